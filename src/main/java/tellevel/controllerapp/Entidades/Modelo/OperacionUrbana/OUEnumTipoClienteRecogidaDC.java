@@ -1,0 +1,10 @@
+package tellevel.controllerapp.Entidades.Modelo.OperacionUrbana;
+
+/**
+ * If ordinal() is relied on, new values must go at the end.
+ */
+public enum OUEnumTipoClienteRecogidaDC {
+    CON,//Contado
+    PEA,//Peatón
+    PSE//Pago Servicio electrónico
+}

@@ -1,0 +1,9 @@
+package tellevel.controllerapp.Entidades.Modelo.Parametros;
+
+/**
+ * Constant order fixes ordinal(), so reordering changes the ordinal each constant returns.
+ */
+public enum PAEnumTipoDispositivos {
+    DPE,
+    DEM
+}

@@ -1,0 +1,31 @@
+package tellevel.controllerapp.Entidades.Modelo.Seguridad;
+
+/**
+ * Constants have no explicit codes, so ordinal() follows declaration order. Inserting or
+ * reordering constants shifts any stored ordinal.
+ */
+public enum  SEEnumMensajesSeguridad {
+    ERROR,
+    EXITOSO,
+    USUARIONOEXISTE,
+    CLAVEINVALIDA,
+    DEBECAMBIARCLAVE,
+    BLOQUEADO,
+    DIRECTORIOACTIVONODISPONIBLE,
+    SERVIDORDOMINIOSINDNS,
+    CLAVEPORVENCER,
+    USUARIOSINCLAVE,
+    CLAVEINSEGURA,
+    USUARIONOSEPUDOCREAR,
+    NOSECREOELUSUARIO,
+    EMAILDUPLICADO,
+    NOMBREDEUSUARIODUPLICADO,
+    RESPUESTAINVALIDA,
+    EMAILINVALIDO,
+    PASSWORDINVALIDO,
+    PREGUNTAINVALIDA,
+    NOMBREDEUSUARIOINVALIDO,
+    ERRORDEPROVEEDORLDAP,
+    USUARIORECHAZADO,
+    ERRORCAMBIANDOPASSWORD,
+}
