@@ -1,6 +1,6 @@
 package tellevel.controllerapp.Comun;
 
-import tellevel.controllerapp.Entidades.Modelo.CentroServicios.CentroServiciosDC;
+import tellevel.controllerapp.Entidades.Modelo.CentroServicios.PUCentroServiciosDC;
 import tellevel.controllerapp.Entidades.Modelo.Mensajeria.TipoEntrega_MEN;
 import tellevel.controllerapp.Entidades.Modelo.Parametros.Localidad_PAR;
 import tellevel.controllerapp.Entidades.Modelo.Parametros.TipoIdentificacion_PAR;
@@ -73,7 +73,7 @@ public class AdmisionTransaccion {
     private static int posicionActualReclameEnOficina = -1;
     private static int posicionAnteriorReclameEnOficina = -1;
 
-    private static CentroServiciosDC centroServiciosDC_DireccionReclameEnOficina;
+    private static PUCentroServiciosDC centroServiciosDC_DireccionReclameEnOficina;
 
     /**
      * Both flags start false. The three flags below have no initializer and also default to false,
@@ -170,7 +170,7 @@ public class AdmisionTransaccion {
         AdmisionTransaccion.posicionAnteriorReclameEnOficina = posicionAnteriorReclameEnOficina;
     }
 
-    public static CentroServiciosDC getCentroServiciosDC_DireccionReclameEnOficina() {
+    public static PUCentroServiciosDC getCentroServiciosDC_DireccionReclameEnOficina() {
         return centroServiciosDC_DireccionReclameEnOficina;
     }
 
@@ -178,7 +178,7 @@ public class AdmisionTransaccion {
      * This keeps the reference the caller passes. Later changes to that object are therefore
      * visible through the getter.
      */
-    public static void setCentroServiciosDC_DireccionReclameEnOficina(CentroServiciosDC centroServiciosDC_DireccionReclameEnOficina) {
+    public static void setCentroServiciosDC_DireccionReclameEnOficina(PUCentroServiciosDC centroServiciosDC_DireccionReclameEnOficina) {
         AdmisionTransaccion.centroServiciosDC_DireccionReclameEnOficina = centroServiciosDC_DireccionReclameEnOficina;
     }
 

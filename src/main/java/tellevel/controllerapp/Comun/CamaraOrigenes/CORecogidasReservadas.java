@@ -16,6 +16,7 @@ import tellevel.controllerapp.Entidades.Modelo.Parametros.POUbicacionMensajero;
 import tellevel.controllerapp.Entidades.Modelo.Recogidas.RGAsignarRecogidaDC;
 import tellevel.controllerapp.Entidades.Modelo.Recogidas.RGEnumTipoGestionOfflineDC;
 import tellevel.controllerapp.Entidades.Modelo.Recogidas.RGRecogidaOffline;
+import tellevel.controllerapp.Entidades.Modelo.Recogidas.RecogidaRequest;
 import tellevel.controllerapp.R;
 import tellevel.controllerapp.Vistas.NavigationActivity;
 
@@ -102,7 +103,11 @@ public class CORecogidasReservadas implements ICamaraResult {
             rgAsignarRecogidaDC.setLatitud(String.valueOf(poUbicacionMensajero.getLatitud()));
             rgAsignarRecogidaDC.setLongitud(String.valueOf(poUbicacionMensajero.getLongitud()));
             rgAsignarRecogidaDC.setPlacaVehiculo("");
-            String stringEntrega = new Gson().toJson(rgAsignarRecogidaDC);
+            // Mended: stored inside a RecogidaRequest, the shape AMRecogidasEjecucion parses and
+            // uploads; the bare RGAsignarRecogidaDC was never sent.
+            RecogidaRequest recogidaRequest = new RecogidaRequest();
+            recogidaRequest.setRecogida(rgAsignarRecogidaDC);
+            String stringEntrega = new Gson().toJson(recogidaRequest);
 
             RGRecogidaOffline rgRecogidaOffline = new RGRecogidaOffline();
             rgRecogidaOffline.setIdSolicitudRecogida((int) rgAsignarRecogidaDC.getIdSolicitudRecogida());

@@ -23,7 +23,6 @@ import com.zebra.zq110.ZQ110;
 
 import tellevel.controllerapp.Comun.AdmisionTransaccion;
 import tellevel.controllerapp.Comun.AplicacionInfo;
-import tellevel.controllerapp.Comun.DialogManagerZebra;
 import tellevel.controllerapp.Datos.AccesoDatos.Comun.ComunDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Mensajeria.MensajeriaDAO;
 import tellevel.controllerapp.Datos.Handler.SQLiteHandler;
@@ -485,7 +484,7 @@ public class AdmisionImpresionZebra extends Activity {
                     if (msg.obj == null) {
                         Toast.makeText(getApplicationContext(), "No paired device", Toast.LENGTH_SHORT).show();
                     } else {
-                        DialogManagerZebra.showBluetoothDialog(AdmisionImpresionZebra.this, (Set<BluetoothDevice>) msg.obj);
+                        AdmisionImpresionZebra.showBluetoothDialog(AdmisionImpresionZebra.this, (Set<BluetoothDevice>) msg.obj);
                     }
                     ret = true;
                     break;

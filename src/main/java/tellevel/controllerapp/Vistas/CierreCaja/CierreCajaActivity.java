@@ -26,7 +26,7 @@ import tellevel.controllerapp.Comun.Controles.ProgressDialogControllerApp;
 import tellevel.controllerapp.Comun.Controles.SnackbarControllerApp;
 import tellevel.controllerapp.Entidades.Modelo.Cajas.CACierreCajaDC;
 import tellevel.controllerapp.Entidades.Modelo.Cajas.CAConsolidadoCierreDC;
-import tellevel.controllerapp.Entidades.Modelo.Cajas.Enum.EnumConstantesServiciosDC;
+import tellevel.controllerapp.Entidades.Modelo.Tarifas.TAConstantesServicios;
 import tellevel.controllerapp.R;
 import tellevel.controllerapp.Servicios.HttpClient.ServiciosHandler;
 import tellevel.controllerapp.Vistas.Controles.ResumenPorConceptoAdapter;
@@ -114,7 +114,7 @@ public class CierreCajaActivity extends Activity
         @Override
         public void run()
         {
-            ServiciosHandler.getSyncCustom("Cajas/ObtenerInfoCierreCaja/"+ AplicacionInfo.getIdMensajero()+"/"+EnumConstantesServiciosDC.ID_FORMA_PAGO_DIF_DEMAS.getValue()+"/"+ null+"/"+AplicacionInfo.getIdCentroServicio()+"/"+AplicacionInfo.getIdCaja(), null, new JsonHttpResponseHandler()
+            ServiciosHandler.getSyncCustom("Cajas/ObtenerInfoCierreCaja/"+ AplicacionInfo.getIdMensajero()+"/"+TAConstantesServicios.ID_FORMA_PAGO_DIF_DEMAS+"/"+ null+"/"+AplicacionInfo.getIdCentroServicio()+"/"+AplicacionInfo.getIdCaja(), null, new JsonHttpResponseHandler()
             {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response)

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import tellevel.controllerapp.Comun.AdmisionTransaccion;
-import tellevel.controllerapp.Entidades.Modelo.CentroServicios.CentroServiciosDC;
+import tellevel.controllerapp.Entidades.Modelo.CentroServicios.PUCentroServiciosDC;
 import tellevel.controllerapp.R;
 
 import java.util.List;
@@ -19,19 +19,19 @@ import java.util.List;
 /**
  * Grid of service-centre addresses. Picking an item also repaints the chosen cell.
  */
-public class ReclameEnOficinaAdapter extends ArrayAdapter<CentroServiciosDC> {
+public class ReclameEnOficinaAdapter extends ArrayAdapter<PUCentroServiciosDC> {
 
     //region Definición de variables
     private Context           context;
     private int               res;
-    private List<CentroServiciosDC> list;
+    private List<PUCentroServiciosDC> list;
     private View viewGrid;
     private ViewGroup      pariente;
     private TextView          txReclameEnOficina;
     //endregion
 
     //region Constructor
-    public ReclameEnOficinaAdapter(Context context, int resource, List<CentroServiciosDC> objects) {
+    public ReclameEnOficinaAdapter(Context context, int resource, List<PUCentroServiciosDC> objects) {
         super(context, resource, objects);
         this.context    = context;
         this.res        = resource;
@@ -53,7 +53,7 @@ public class ReclameEnOficinaAdapter extends ArrayAdapter<CentroServiciosDC> {
 
     //region Métodos
     @Override
-    public CentroServiciosDC getItem(int position) {
+    public PUCentroServiciosDC getItem(int position) {
         // pariente is set only in getView, so this must run after at least one cell has been
         // drawn. A stored previous position of -1 skips the reset and stays -1. Otherwise the old
         // cell gets the default background again and the new position is stored.
@@ -83,10 +83,10 @@ public class ReclameEnOficinaAdapter extends ArrayAdapter<CentroServiciosDC> {
         }
         txReclameEnOficina = (TextView) convertView.findViewById(R.id.txtDireccionPuntoReclame);
 
-        CentroServiciosDC reclameEnOficina = list.get(position);
+        PUCentroServiciosDC reclameEnOficina = list.get(position);
 
         // The cell text is the centre's CES_Direccion.
-        txReclameEnOficina.setText(reclameEnOficina.getCES_Direccion());
+        txReclameEnOficina.setText(reclameEnOficina.getDireccion());
 
         return convertView;
     }

@@ -294,7 +294,7 @@ public class AdmisionADestinatarioFragment extends Fragment {
 
         //Tipo de Entega
         if (AdmisionTransaccion.isSeleccionReclameEnOficina()) {
-            String textReclame = "RECLAME EN OFICINA - " + AdmisionTransaccion.getCentroServiciosDC_DireccionReclameEnOficina().getCES_Direccion();
+            String textReclame = "RECLAME EN OFICINA - " + AdmisionTransaccion.getCentroServiciosDC_DireccionReclameEnOficina().getDireccion();
             txDireccionDestinatario.setText(textReclame);
             txDireccionDestinatario.setEnabled(false);
         } else {
@@ -799,7 +799,7 @@ public class AdmisionADestinatarioFragment extends Fragment {
                             // Otherwise the stored address is shown and the field is enabled
                             // again, even if onCreateView had locked it.
                             if (AdmisionTransaccion.isSeleccionReclameEnOficina() && AdmisionTransaccion.getTipoEntrega_men().getTIE_IdTipoEntrega().trim().equals(String.valueOf(2))) {
-                                String textReclame = "RECLAME EN OFICINA - " + AdmisionTransaccion.getCentroServiciosDC_DireccionReclameEnOficina().getCES_Direccion();
+                                String textReclame = "RECLAME EN OFICINA - " + AdmisionTransaccion.getCentroServiciosDC_DireccionReclameEnOficina().getDireccion();
                                 txDireccionDestinatario.setText(textReclame);
                                 txDireccionDestinatario.setEnabled(false);
                             } else {

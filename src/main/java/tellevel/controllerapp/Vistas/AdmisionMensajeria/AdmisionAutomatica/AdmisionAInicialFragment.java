@@ -39,7 +39,7 @@ import tellevel.controllerapp.Datos.AccesoDatos.Comun.ComunDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Mensajeria.MensajeriaDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Parametros.ParametrosDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Tarifas.TarifasDAO;
-import tellevel.controllerapp.Entidades.Modelo.CentroServicios.CentroServiciosDC;
+import tellevel.controllerapp.Entidades.Modelo.CentroServicios.PUCentroServiciosDC;
 import tellevel.controllerapp.Entidades.Modelo.Mensajeria.TipoEntrega_MEN;
 import tellevel.controllerapp.Entidades.Modelo.Parametros.Localidad_PAR;
 import tellevel.controllerapp.Entidades.Modelo.Tarifas.FormasPago;
@@ -205,7 +205,7 @@ public class AdmisionAInicialFragment extends Fragment
         Calendar fechaActual = Calendar.getInstance();
         return tarifasDAO.ObtenerListaPreciosVigente(fechaActual);
     }
-    private class setOnItemClickListener_CiudadDestino implements AutoCompleteTextView.OnItemClickListener
+    private class setOnItemClickListener_CiudadDestino implements AdapterView.OnItemClickListener // mended: was AutoCompleteTextView.OnItemClickListener, which does not exist
     {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -445,13 +445,13 @@ public class AdmisionAInicialFragment extends Fragment
                 // It applies only after a destination city has been chosen.
                 if (Integer.valueOf(tipoEntrega.getTIE_IdTipoEntrega().trim()).equals(2))
                 {
-                    List<CentroServiciosDC> miListaDireccion = mensajeriaDAO.ObtenerDireccionesReclameOficina(AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad());
+                    List<PUCentroServiciosDC> miListaDireccion = mensajeriaDAO.ObtenerDireccionesReclameOficina(AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad());
                     if (miListaDireccion.size() > 0)
                     {
                         layoutInflaterPrincipal = LayoutInflater.from(getActivity());
                         View viewReclameOficina = layoutInflaterPrincipal.inflate(R.layout.admision_reclameoficina, null);
                         gridViewDireccionReclameOficina = (GridView) viewReclameOficina.findViewById(R.id.gridViewDireccionesReclameOficina);
-                        ArrayAdapter<CentroServiciosDC> myAdapterDireccionesReclameOficina = new ReclameEnOficinaAdapter(getActivity(), R.layout.admision_custom_reclameoficina, miListaDireccion);
+                        ArrayAdapter<PUCentroServiciosDC> myAdapterDireccionesReclameOficina = new ReclameEnOficinaAdapter(getActivity(), R.layout.admision_custom_reclameoficina, miListaDireccion);
                         gridViewDireccionReclameOficina.setAdapter(myAdapterDireccionesReclameOficina);
                         myAdapterDireccionesReclameOficina.notifyDataSetChanged();
                         gridViewDireccionReclameOficina.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -459,9 +459,9 @@ public class AdmisionAInicialFragment extends Fragment
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                             {
-                                CentroServiciosDC centroServiciosDC = (CentroServiciosDC) parent.getAdapter().getItem(position);
-                                AplicacionInfo.setIdCentroServicioDestino(Integer.valueOf(centroServiciosDC.getCES_IdCentroServicios()));
-                                AplicacionInfo.setNombreCentroServiciosDestino(centroServiciosDC.getCES_Direccion());
+                                PUCentroServiciosDC centroServiciosDC = (PUCentroServiciosDC) parent.getAdapter().getItem(position);
+                                AplicacionInfo.setIdCentroServicioDestino((int) centroServiciosDC.getIdCentroServicio());
+                                AplicacionInfo.setNombreCentroServiciosDestino(centroServiciosDC.getDireccion());
                                 AdmisionTransaccion.setCentroServiciosDC_DireccionReclameEnOficina(centroServiciosDC);
                                 AdmisionTransaccion.setIsSeleccionReclameEnOficina(true);
                                 // Tapping an address records it as both the destination service

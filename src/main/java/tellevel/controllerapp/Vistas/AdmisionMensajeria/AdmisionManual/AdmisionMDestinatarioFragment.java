@@ -261,7 +261,7 @@ public class AdmisionMDestinatarioFragment extends Fragment {
         // With pickup at office, the address is fixed to the service centre's address and locked.
         // The non-empty address check in GrabarSolicitudClick is then satisfied by this text.
         if (AdmisionTransaccion.isSeleccionReclameEnOficina()){
-            String textReclame = "RECLAME EN OFICINA - "+AdmisionTransaccion.getCentroServiciosDC_DireccionReclameEnOficina().getCES_Direccion();
+            String textReclame = "RECLAME EN OFICINA - "+AdmisionTransaccion.getCentroServiciosDC_DireccionReclameEnOficina().getDireccion();
                 txDDestinatarioManual.setText(textReclame);
                 txDDestinatarioManual.setEnabled(false);
         }else {
@@ -382,7 +382,7 @@ public class AdmisionMDestinatarioFragment extends Fragment {
                         // office was chosen and the delivery type id is "2". Otherwise the stored
                         // address is loaded and the field is editable again.
                         if (AdmisionTransaccion.isSeleccionReclameEnOficina()&&AdmisionTransaccion.getTipoEntrega_men().getTIE_IdTipoEntrega().trim().equals(String.valueOf(2))){
-                            String textReclame = "RECLAME EN OFICINA - "+AdmisionTransaccion.getCentroServiciosDC_DireccionReclameEnOficina().getCES_Direccion();
+                            String textReclame = "RECLAME EN OFICINA - "+AdmisionTransaccion.getCentroServiciosDC_DireccionReclameEnOficina().getDireccion();
                                 txDDestinatarioManual.setText(textReclame);
                             txDDestinatarioManual.setEnabled(false);
                         }else {

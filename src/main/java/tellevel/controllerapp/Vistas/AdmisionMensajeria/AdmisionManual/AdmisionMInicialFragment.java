@@ -49,7 +49,7 @@ import tellevel.controllerapp.Datos.AccesoDatos.Mensajeria.MensajeriaDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Parametros.ParametrosDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Suministros.SuministrosDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Tarifas.TarifasDAO;
-import tellevel.controllerapp.Entidades.Modelo.CentroServicios.CentroServiciosDC;
+import tellevel.controllerapp.Entidades.Modelo.CentroServicios.PUCentroServiciosDC;
 import tellevel.controllerapp.Entidades.Modelo.Mensajeria.SUPropietarioGuiaAPP;
 import tellevel.controllerapp.Entidades.Modelo.Mensajeria.TipoEntrega_MEN;
 import tellevel.controllerapp.Entidades.Modelo.Parametros.Localidad_PAR;
@@ -742,19 +742,19 @@ public class AdmisionMInicialFragment  extends Fragment {
             if(Integer.valueOf(tipoEntrega.getTIE_IdTipoEntrega().trim()).equals(2)) {
                 // This relies on a destination city having been chosen, because the offices are
                 // looked up by its locality id.
-                List<CentroServiciosDC> miListaDireccion = mensajeriaDAO.ObtenerDireccionesReclameOficina(AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad());
+                List<PUCentroServiciosDC> miListaDireccion = mensajeriaDAO.ObtenerDireccionesReclameOficina(AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad());
                 if (miListaDireccion.size() > 0) {
                     View viewReclameOficina = LayoutInflater.from(getActivity()).inflate(R.layout.admision_reclameoficina, null);
                     GridView gridViewDireccionReclameOficina = (GridView) viewReclameOficina.findViewById(R.id.gridViewDireccionesReclameOficina);
-                    ArrayAdapter<CentroServiciosDC> myAdapterDireccionesReclameOficina = new ReclameEnOficinaAdapter(getActivity(), R.layout.admision_custom_reclameoficina, miListaDireccion);
+                    ArrayAdapter<PUCentroServiciosDC> myAdapterDireccionesReclameOficina = new ReclameEnOficinaAdapter(getActivity(), R.layout.admision_custom_reclameoficina, miListaDireccion);
                     gridViewDireccionReclameOficina.setAdapter(myAdapterDireccionesReclameOficina);
                     myAdapterDireccionesReclameOficina.notifyDataSetChanged();
                     gridViewDireccionReclameOficina.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            CentroServiciosDC centroServiciosDC = (CentroServiciosDC) parent.getAdapter().getItem(position);
-                            AplicacionInfo.setIdCentroServicioDestino(Integer.valueOf(centroServiciosDC.getCES_IdCentroServicios()));
-                            AplicacionInfo.setNombreCentroServiciosDestino(centroServiciosDC.getCES_Direccion());
+                            PUCentroServiciosDC centroServiciosDC = (PUCentroServiciosDC) parent.getAdapter().getItem(position);
+                            AplicacionInfo.setIdCentroServicioDestino((int) centroServiciosDC.getIdCentroServicio());
+                            AplicacionInfo.setNombreCentroServiciosDestino(centroServiciosDC.getDireccion());
                             AdmisionTransaccion.setCentroServiciosDC_DireccionReclameEnOficina(centroServiciosDC);
                             AdmisionTransaccion.setIsSeleccionReclameEnOficina(true);
                             // The chosen office, its id and name, and its grid position are stored

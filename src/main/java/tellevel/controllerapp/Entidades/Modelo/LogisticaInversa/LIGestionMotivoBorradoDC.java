@@ -1,0 +1,4 @@
+package tellevel.controllerapp.Entidades.Modelo.LogisticaInversa;
+
+public class LIGestionMotivoBorradoDC {
+}

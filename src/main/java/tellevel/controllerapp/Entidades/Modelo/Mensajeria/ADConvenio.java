@@ -1,0 +1,4 @@
+package tellevel.controllerapp.Entidades.Modelo.Mensajeria;
+
+public class ADConvenio {
+}

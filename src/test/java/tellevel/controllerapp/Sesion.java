@@ -1,0 +1,95 @@
+package tellevel.controllerapp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import servidor.ServidorControllerApp;
+import tellevel.controllerapp.Vistas.Login;
+import tellevel.controllerapp.Vistas.NavigationActivity;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part for the tests: the stand-in server, the device state Login checks, and a login through the Login screen. */
+public final class Sesion {
+
+    public static final String CLAVE = "Clave123";
+    private static ServidorControllerApp servidor;
+
+    /** A fresh server with the data file's state, on the port the URL strings name. */
+    public static ServidorControllerApp reiniciarServidor() {
+        if (servidor != null) servidor.detener();
+        servidor = ServidorControllerApp.iniciar(8089);
+        return servidor;
+    }
+
+    /** Permissions granted, location providers on; the network is Robolectric's default (connected). */
+    public static void prepararDispositivo() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CAMERA);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** Opens Login as the launcher does, and answers its permission request as the system does once they are granted. */
+    public static Login abrirLogin() {
+        prepararDispositivo();
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.onRequestPermissionsResult(1120, new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, CAMERA}, new int[]{0, 0, 0, 0});
+        return login;
+    }
+
+    public static void escribirYIngresar(Login login, String usuario, String clave) {
+        ((EditText) login.findViewById(R.id.txtUserName)).setText(usuario);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(clave);
+        login.findViewById(R.id.btnIniciarSesion).performClick();
+    }
+
+    /** Logs in through Login against the server and opens the main screen that Login starts. */
+    public static NavigationActivity iniciar(String usuario) {
+        final Login login = abrirLogin();
+        escribirYIngresar(login, usuario, CLAVE);
+        esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper while worker threads talk to the server, until the condition holds (10 s at most). */
+    public static void esperar(BooleanSupplier condicion) {
+        long limite = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.getAsBoolean()) return;
+            assertTrue("la condición no se cumplió a tiempo", System.currentTimeMillis() < limite);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The text of the snackbar that the activity shows, or "" when none shows. */
+    public static String textoSnackbar(Activity activity) {
+        View texto = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return texto == null || !texto.isShown() ? "" : ((TextView) texto).getText().toString();
+    }
+}
