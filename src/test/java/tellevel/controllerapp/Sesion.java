@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +26,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +36,19 @@ public final class Sesion {
     public static final String CLAVE = "Clave123";
     private static ServidorControllerApp servidor;
 
-    /** A fresh server with the data file's state, on the port the URL strings name. */
+    /** A fresh server with the data file's state, on the port the URL strings name; waits while another test run holds it. */
     public static ServidorControllerApp reiniciarServidor() {
         if (servidor != null) servidor.detener();
-        servidor = ServidorControllerApp.iniciar(8089);
-        return servidor;
+        long limite = System.currentTimeMillis() + 900000;
+        while (true) {
+            try {
+                servidor = ServidorControllerApp.iniciar(8089);
+                return servidor;
+            } catch (IllegalStateException e) {
+                if (System.currentTimeMillis() > limite) throw e;
+                dormir(200);
+            }
+        }
     }
 
     /** Permissions granted, location providers on; the network is Robolectric's default (connected). */
@@ -49,12 +60,30 @@ public final class Sesion {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-    /** Opens Login as the launcher does, and answers its permission request as the system does once they are granted. */
-    public static Login abrirLogin() {
+    /** Launches the manifest's launcher activity as the host does, and answers its permission request as the system does. */
+    public static Activity lanzar() {
         prepararDispositivo();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        login.onRequestPermissionsResult(1120, new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, CAMERA}, new int[]{0, 0, 0, 0});
-        return login;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent lanzador = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> clase;
+        try {
+            clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity activity = Robolectric.buildActivity(clase, lanzador).setup().get();
+        ShadowActivity.PermissionsRequest pedido = shadowOf(activity).getLastRequestedPermission();
+        if (pedido != null) {
+            shadowOf(activity).getNextStartedActivity();
+            int[] resultados = new int[pedido.requestedPermissions.length];
+            for (int i = 0; i < resultados.length; i++) resultados[i] = app.checkSelfPermission(pedido.requestedPermissions[i]);
+            activity.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, resultados);
+        }
+        return activity;
+    }
+
+    public static Login abrirLogin() {
+        return (Login) lanzar();
     }
 
     public static void escribirYIngresar(Login login, String usuario, String clave) {
@@ -65,25 +94,37 @@ public final class Sesion {
 
     /** Logs in through Login against the server and opens the main screen that Login starts. */
     public static NavigationActivity iniciar(String usuario) {
-        final Login login = abrirLogin();
+        Login login = abrirLogin();
         escribirYIngresar(login, usuario, CLAVE);
-        esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        return abrirMenuPrincipal(login);
     }
 
-    /** Runs the main looper while worker threads talk to the server, until the condition holds (10 s at most). */
+    /** Opens the main screen once Login starts it, and waits for its first sync to end (its threads would outlive the test). */
+    public static NavigationActivity abrirMenuPrincipal(final Login login) {
+        esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), intent.getComponent().getClassName());
+        NavigationActivity navegacion = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return navegacion;
+    }
+
+    /** Runs the main looper while worker threads talk to the server, until the condition holds (30 s at most). */
     public static void esperar(BooleanSupplier condicion) {
-        long limite = System.currentTimeMillis() + 10000;
+        long limite = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condicion.getAsBoolean()) return;
             assertTrue("la condición no se cumplió a tiempo", System.currentTimeMillis() < limite);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            dormir(20);
+        }
+    }
+
+    private static void dormir(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -63,8 +63,8 @@ public class MenuFragment extends Fragment{
             // progressDialogControllerApp is assigned only in the Recoger listener's online
             // branch. That is the only path that starts these queries, so the dialog is always set
             // by the time a handler runs.
-            progressDialogControllerApp.dismiss();
-            getFragmentManager().beginTransaction().replace(R.id.flContenedorMenu, new RecogidasFragment()).commit();
+            // Mended: goes on with the 25929 query, which the offline gate needs and nothing started; its chain opens Recogidas.
+            new Thread(new RunnableConsultarParametrizacionClienteCredito()).start();
         }
     };
 

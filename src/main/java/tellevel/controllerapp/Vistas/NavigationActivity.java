@@ -203,6 +203,7 @@ public class NavigationActivity extends AppCompatActivity {
         listNavItems.add(new NavigationItems("Oficina mas cercana","Ubique las oficinas mas cercanas", 7));
         listNavItems.add(new NavigationItems("Reimprimir","Reimprima las guias generadas.", 3));
         listNavItems.add(new NavigationItems("Reporte cajas","Verifique el resultado de afectaciones", 6));
+        listNavItems.add(new NavigationItems("Cierre de caja","Consulte el resumen del cierre de caja", 12));
         listNavItems.add(new NavigationItems("Sincronizar","Sincronice las admisiones offline", 10));
         listNavItems.add(new NavigationItems(getString(R.string.CerrarSesion),"", 11));
 
@@ -1041,6 +1042,8 @@ public class NavigationActivity extends AppCompatActivity {
 
             // Each guide is posted as its JSON text with content type application/json. A status
             // message goes to handlerSincronizacionGuiasOffline after each guide.
+            // Mended: the flag was never reset, so after one failure every later run reported an error.
+            estadoSincronizacionGuiasOffline = true;
             for (final String string : guiasAdmitidasOffline) {
 
                 StringEntity se = new StringEntity(string, "UTF-8");
@@ -1062,9 +1065,9 @@ public class NavigationActivity extends AppCompatActivity {
                         mensajeriaDAO.ActualizarEstadoAdmisionOffline(string);
                     }
                 }, 20);
-
-                threadSincronizacionGuiasOffline(estadoSincronizacionGuiasOffline);
             }
+            // Mended: was sent after each guide, so the first closed the progress dialog while the rest were still uploading.
+            threadSincronizacionGuiasOffline(estadoSincronizacionGuiasOffline);
         }
     }
 

@@ -143,7 +143,8 @@ public class AMSincronizacionEjecucion extends BroadcastReceiver {
             boolean estadoRespuesta = msg.getData().getBoolean("estado");
             if (estadoRespuesta) {
                 try {
-                    logisticaInversaDAO.EliminarDescargueSincronizado(liTipoDescargueOfflineDCActual);
+                    // Mended: deletes the record the reply was for (msg.obj), not the one the shared field holds by now.
+                    logisticaInversaDAO.EliminarDescargueSincronizado((LITipoDescargueOfflineDC) msg.obj);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -156,6 +157,7 @@ public class AMSincronizacionEjecucion extends BroadcastReceiver {
         // The bundle is attached before it is filled. It is the same object, so the values put in
         // afterwards still arrive.
         Message msg = handlerSincronizacionDescargue.obtainMessage();
+        msg.obj = liTipoDescargueOfflineDCActual;
         Bundle bundle = new Bundle();
         msg.setData(bundle);
 

@@ -161,8 +161,9 @@ public class AlarmReceiverGuiasMasivas extends BroadcastReceiver {
             boolean state = msg.getData().getBoolean("state");
 
             if (state) {
+                // Mended: deletes the record the reply was for (msg.obj), not the one the shared field holds by now.
                 new MasivosDAO(App.getContext())
-                        .EliminarDescargueSincronizado(liTipoDescargueOfflineDCActual);
+                        .EliminarDescargueSincronizado((LITipoDescargueOfflineDC) msg.obj);
             }
         }
     };
@@ -185,6 +186,7 @@ public class AlarmReceiverGuiasMasivas extends BroadcastReceiver {
     private void threadMsgSincronizarMasivos(boolean estado) {
 
         Message msg = handlerSincronizarMasivos.obtainMessage();
+        msg.obj = liTipoDescargueOfflineDCActual;
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", estado);
         msg.setData(bundle);

@@ -127,7 +127,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         String CREATE_TABLA_RECOGIDASOFFLINE = "CREATE TABLE IF NOT EXISTS " + TABLA_RECOGIDASOFFLINE + "(RO_IdSolicitudRecogida TEXT PRIMARY KEY, RO_Objeto TEXT)";
         db.execSQL(CREATE_TABLA_RECOGIDASOFFLINE);
 
-        String CREATE_TABLA_MISFALLAS = "CREATE TABLE IF NOT EXISTS " + TABLA_MISFALLAS + "(MF_NumeroGuia TEXT PRIMARY KEY, MF_Objeto TEXT)";
+        // Mended: MF_NumeroGuia was the primary key, and two faults on one guide crashed the insert.
+        String CREATE_TABLA_MISFALLAS = "CREATE TABLE IF NOT EXISTS " + TABLA_MISFALLAS + "(MF_NumeroGuia TEXT, MF_Objeto TEXT)";
         db.execSQL(CREATE_TABLA_MISFALLAS);
 
         String CREATE_TABLA_ADMISIONOFFLINE = "CREATE TABLE IF NOT EXISTS " + TABLA_ADMISIONOFFLINE + " (" +

@@ -141,11 +141,12 @@ public class AdmisionImpresionWoosim extends Activity {
                 {
                     impresionGuiaWoosim();
 
-                    for(int i = 1; i<=numeroRotulosPorImprimir; i++)
+                    // Mended: the dialogs stack, the last shown on top, so labels came out last to first.
+                    for(int i = numeroRotulosPorImprimir; i>=1; i--)
                     {
                         final int numeroRotulo = i;
 
-                        dialogo1.setPositiveButton("Confirmar, rotulos pendientes ("+i+")", new DialogInterface.OnClickListener() {
+                        dialogo1.setPositiveButton("Confirmar, rotulos pendientes ("+(numeroRotulosPorImprimir-i+1)+")", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogo1, int id) {
                                 try {
                                     imprimirRotuloWoosim(numeroRotulo,numeroRotulosPorImprimir);

@@ -177,13 +177,14 @@ public class AdmisionImpresionZebra extends Activity {
                     // The full guide prints before any label is offered.
                     impresionGuiaZebra();
 
-                    for(int i = 1; i<=numeroRotulosPorImprimir; i++)
+                    // Mended: the dialogs stack, the last shown on top, so labels came out last to first.
+                    for(int i = numeroRotulosPorImprimir; i>=1; i--)
                     {
                         // A per-iteration final copy, so each listener prints its own label number
                         // rather than the loop's last value.
                         final int numeroRotulo = i;
 
-                        dialogo1.setPositiveButton("Confirmar, rotulos pendientes ("+i+")", new DialogInterface.OnClickListener() {
+                        dialogo1.setPositiveButton("Confirmar, rotulos pendientes ("+(numeroRotulosPorImprimir-i+1)+")", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogo1, int id) {
                                 try {
                                     imprimirRotuloZebra(numeroRotulo,numeroRotulosPorImprimir);

@@ -124,7 +124,8 @@ public class CierreCajaActivity extends Activity
                     // load, yet still reports success, so the chain continues.
                     if(response.length()>0)
                     {
-                        CACierreCaja = new Gson().fromJson(response.toString(), CACierreCajaDC.class);
+                        // Mended: the reply is an array, it was parsed as one object and threw.
+                        CACierreCaja = new Gson().fromJson(response.toString(), CACierreCajaDC[].class)[0];
                     }
                     threadMsgState(true,"Exitoso");
                 }

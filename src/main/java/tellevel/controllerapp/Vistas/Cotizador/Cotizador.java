@@ -424,9 +424,8 @@ public class Cotizador extends Activity {
                     listaCotizaciones = calculoTarifasServicio.CalculaServicioCotizador(AdministradorCotizador.getLocalidadOrigen().getLOC_IdLocalidad(),
                             AdministradorCotizador.getLocalidadDestino().getLOC_IdLocalidad(), Float.valueOf(peso), Float.valueOf(valorComercial),
                             AdministradorCotizador.getTipoEntrega_MEN().getTIE_IdTipoEntrega());
-                    // The offline result is signalled with false, so the handler shows the
-                    // connection toast rather than the summary list built from listaCotizaciones.
-                    threadConsultarCotizacion(false);
+                    // Mended: this signalled false, so the computed list never reached the screen.
+                    threadConsultarCotizacion(true);
                 }
             } catch (Exception e) {
                 pDialog.dismiss();

@@ -366,6 +366,9 @@ public class Explorador extends Activity {
                 listDatosConsulta.put(encabezadosConsulta.get(2), dataRemitente);
                 encabezadosConsulta.add("Destinatario");
                 listDatosConsulta.put(encabezadosConsulta.get(3), dataDestinatario);
+                // Mended: the transport news rows were built but never put in the list.
+                encabezadosConsulta.add("Novedades de transporte");
+                listDatosConsulta.put(encabezadosConsulta.get(4), dataNovedadesRuta);
 
                 // The adapter is rebuilt for each query from the freshly reset header list and
                 // map.

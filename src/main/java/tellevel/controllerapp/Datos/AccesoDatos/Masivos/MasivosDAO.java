@@ -52,11 +52,12 @@ public class MasivosDAO extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLA_DESCARGUEOFFLINE_MASIVOS + " WHERE DEO_NumeroGuia in (" + numerosGuias.toString().replace("[", "").replace("]", "") + ")";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
+            // Mended: the guide number of each row (getString), not the column's name.
             do {
                 if (retorna != "") {
-                    retorna += "," + cursor.getColumnName(0);
+                    retorna += "," + cursor.getString(0);
                 } else {
-                    retorna = cursor.getColumnName(0);
+                    retorna = cursor.getString(0);
                 }
             } while (cursor.moveToNext());
 

@@ -92,13 +92,14 @@ public class MensajeriaDAO extends SQLiteOpenHelper {
         PUCentroServiciosDC centroServiciosDC;
         List<PUCentroServiciosDC> misCentrosServicios = new ArrayList<PUCentroServiciosDC>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT CES_IdCentroServicios, CES_Direccion FROM CentroServicios_PUA" +
+        Cursor cursor = db.rawQuery("SELECT CES_IdCentroServicios, CES_Direccion, CES_Nombre FROM CentroServicios_PUA" +
                 " WHERE CES_IdMunicipio = ? AND CES_Estado = 'ACT'", new String[]{idLocalidad});
         if (cursor.moveToFirst()) {
             do {
                 centroServiciosDC = new PUCentroServiciosDC();
                 centroServiciosDC.setIdCentroServicio(cursor.getLong(0));
                 centroServiciosDC.setDireccion(cursor.getString(1));
+                centroServiciosDC.setNombre(cursor.getString(2));
                 misCentrosServicios.add(centroServiciosDC);
             } while (cursor.moveToNext());
         }

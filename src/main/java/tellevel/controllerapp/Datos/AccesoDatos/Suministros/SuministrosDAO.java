@@ -83,7 +83,8 @@ public class SuministrosDAO extends SQLiteOpenHelper {
         int cantidad = 0;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            String query = "SELECT count(*) FROM " + "SuministrosMensajeriaOffLine";
+            // Mended: counted the used numbers too, so the supply was never refreshed after the first batch.
+            String query = "SELECT count(*) FROM " + "SuministrosMensajeriaOffLine" + " WHERE Utilizado = 0";
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 cantidad = cursor.getInt(0);

@@ -442,7 +442,9 @@ public class CalculoTarifasServicio {
             List<ExcepcionPrecioTrayectoRS_TAR> excepciones = tarifasDAO.ObtenerExcepcionesTrayecto(idServicio, idListaPrecio, idLocalidadOrigen, idLocalidadDestino);
             // A null exception list aborts the quote with a message-less Exception. The caller
             // turns that into a missing service.
-            if (excepciones == null) {
+            // Mended: it threw whenever the route had no exception, so cargo was never quoted from
+            // its own ranges; now it throws only when there is neither, as the messaging price does.
+            if (excepciones == null && precioTrayectoRango.isEmpty()) {
                 throw new Exception();
             }
 
@@ -554,6 +556,11 @@ public class CalculoTarifasServicio {
                     }
                 }
 
+                // Mended: the quote list reads Valor as first kilo plus premium and adds
+                // ValorKiloAdicional per kilo past the first; a range price is already the whole
+                // transport, so it was charged again per kilo and shown without its premium.
+                precio.setValor(precio.getValor() + precio.getValorPrimaSeguro());
+                precio.setValorKiloAdicional(0);
             }
         }
 

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SincronizarDatos
@@ -119,7 +120,8 @@ public class SincronizarDatos
 
                 //Conexión a la base de datos local
                 SQLiteHandler db = new SQLiteHandler(context);
-                String modificacionFiltro = item.get_filtro();
+                // Mended: "{0}" becomes "%s" so EstablecerFiltro fills it, as in the data pull.
+                String modificacionFiltro = item.get_filtro().replace("{0}", "%s");
                 //Estable filtro si existe
                 modificacionFiltro = SincronizarDatos.EstablecerFiltro(item.get_nombreTabla(), modificacionFiltro);
                 final String filtro= modificacionFiltro.isEmpty() ? "_" : modificacionFiltro;
@@ -150,8 +152,9 @@ public class SincronizarDatos
                             , null
                             , new JsonHttpResponseHandler()
                             {
+                                // Mended: the tombstones come as a list, so the array callback is the one called.
                                 @Override
-                                public void onSuccess(int statusCode, Header[] headers, JSONObject response)
+                                public void onSuccess(int statusCode, Header[] headers, JSONArray response)
                                 {
                                     super.onSuccess(statusCode, headers, response);
                                     Gson gson = new Gson();
@@ -205,7 +208,8 @@ public class SincronizarDatos
                                                 }
                                             }
 
-                                            where = where.substring(0,(where.length() - 6));
+                                            // Mended: cuts the last " AND " (5 characters), no more.
+                                            where = where.substring(0,(where.length() - 5));
 
                                             //EjecucuciÃ³n del query
                                             SQLiteHandler db = new SQLiteHandler(context);
@@ -473,7 +477,8 @@ public class SincronizarDatos
                         {
                             suministrosDAO = new SuministrosDAO(context);
                             suministrosDAO.InsertarSuministrosAsignadosMensajero(guiasSuministradas);
-                            Log.i("Suministros: ", guiasSuministradas[0] + " - " +guiasSuministradas[1] + " - " +guiasSuministradas[2] + " - " +guiasSuministradas[3] + " - " + guiasSuministradas[4]);
+                            // Mended: logged five entries by index, out of bounds when fewer came back.
+                            Log.i("Suministros: ", android.text.TextUtils.join(" - ", guiasSuministradas));
                         }
                         else
                         {

@@ -442,7 +442,8 @@ public class AdmisionADestinatarioFragment extends Fragment {
 
                     //guardar guia impresa
                     mensajeriaDAO = new MensajeriaDAO(getActivity());
-                    mensajeriaDAO.RegistrarImpresionGuia(admisionRequest.Guia.getNumeroGuia(), stringImpresion);
+                    // Mended: was keyed by the request's number, always "0" in an automatic admission.
+                    mensajeriaDAO.RegistrarImpresionGuia(adGuiaImpresion.getNumeroGuia(), stringImpresion);
 
                     startActivity(intent);
 
@@ -517,7 +518,8 @@ public class AdmisionADestinatarioFragment extends Fragment {
         try {
             AplicacionInfo.setAdmisionOnline(false);
 
-            pDialog.dismiss();
+            // Mended: without a connection no progress dialog was shown, and the null crashed the offline store.
+            if (pDialog != null) pDialog.dismiss();
             MensajeriaDAO mensajeriaDAO = new MensajeriaDAO(getActivity());
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK);
             alertDialog.setMessage(getString(R.string.txtAdmisionGuardada));
@@ -533,10 +535,6 @@ public class AdmisionADestinatarioFragment extends Fragment {
             String stringAdmisionOffline = new Gson().toJson(admisionRequest);
 
             adGuiaImpresion.setNumeroGuia(admisionRequest.getGuia().getNumeroGuia());
-            stringImpresion = new Gson().toJson(adGuiaImpresion);
-
-            mensajeriaDAO.RegistrarAdmisionOffline(admisionRequest.Guia.getNumeroGuia(), stringAdmisionOffline, stringImpresion, 0);
-            mensajeriaDAO.RegistrarImpresionGuia(admisionRequest.Guia.getNumeroGuia(), stringImpresion);
 
             // ADRetornoAdmision gets only the guide number here. Its other fields keep whatever
             // was last set.
@@ -571,6 +569,12 @@ public class AdmisionADestinatarioFragment extends Fragment {
 
             adGuiaImpresion.setDiceContener(txContenidoTipoServicio.getText().toString().trim().toUpperCase());
             adGuiaImpresion.setBolsaSeguridad(txNumeroBolsaSeguridadTipoServicio.getText().toString().trim().toUpperCase());
+
+            // Mended: serialized before the fields above were set, so the stored and printed guide were empty.
+            stringImpresion = new Gson().toJson(adGuiaImpresion);
+
+            mensajeriaDAO.RegistrarAdmisionOffline(admisionRequest.Guia.getNumeroGuia(), stringAdmisionOffline, stringImpresion, 0);
+            mensajeriaDAO.RegistrarImpresionGuia(admisionRequest.Guia.getNumeroGuia(), stringImpresion);
 
             // The dialog is not cancelable, so this button is the way out. The client records are
             // written and printing starts only when it is pressed.

@@ -106,6 +106,9 @@ public class AdmisionAInicialFragment extends Fragment
         // onResume, so a screen that stays open keeps up with the list in force.
         AplicacionInfo.setIdListaPrecios(CalcularIdListaPreciosVigente());
         AdmisionTransaccion.setNotificacionReclameEnPunto(false);
+        // Mended: the last admission's first page and office pick carried over (pages open, recipient address locked).
+        AdmisionTransaccion.setEstadoProgresoAdmisionInicial(false);
+        AdmisionTransaccion.setIsSeleccionReclameEnOficina(false);
 
         DOM();
         return viewPrincipal;
@@ -212,6 +215,11 @@ public class AdmisionAInicialFragment extends Fragment
         {
             Localidad_PAR localidadPAR = (Localidad_PAR) parent.getItemAtPosition(position);
             AdmisionTransaccion.setLocalidad_par(localidadPAR);
+            // Mended: only an office pick set the destination centre, so an ordinary delivery sent a null name (crash);
+            // the city's centre is the destination until an office is picked.
+            List<PUCentroServiciosDC> centrosDestino = mensajeriaDAO.ObtenerDireccionesReclameOficina(localidadPAR.getLOC_IdLocalidad());
+            AplicacionInfo.setIdCentroServicioDestino(centrosDestino.isEmpty() ? 0 : (int) centrosDestino.get(0).getIdCentroServicio());
+            AplicacionInfo.setNombreCentroServiciosDestino(centrosDestino.isEmpty() ? "" : centrosDestino.get(0).getNombre());
             // Choosing a city reloads both delivery types and payment methods from the current
             // price list. Any earlier choice in those spinners is replaced.
             lstTipoEntrega = mensajeriaDAO.ObtenerTipoEntregas(AplicacionInfo.getIdListaPrecios());
@@ -688,6 +696,9 @@ public class AdmisionAInicialFragment extends Fragment
     public void IniciarAdmisionAutomatica()
     {
         ViewPager viewPagerViewpagerAdmisionAutomatica = (ViewPager) getActivity().findViewById(R.id.view_pagerViewpagerAdmisionAutomatica);
+        // Mended: page 1 listed the shipment types for the weight it was created with (0, or the last admission's).
+        Spinner spTipoEnvio = (Spinner) getActivity().findViewById(R.id.spTipoEnvio);
+        spTipoEnvio.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.admision_custom_spinner, tarifasDAO.ConsultarTiposEnvio(String.valueOf(AdmisionTransaccion.getPesoFinal()))));
         viewPagerViewpagerAdmisionAutomatica.setCurrentItem(1);
     }
 

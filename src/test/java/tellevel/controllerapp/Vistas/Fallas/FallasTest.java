@@ -1,0 +1,55 @@
+package tellevel.controllerapp.Vistas.Fallas;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tellevel.controllerapp.R;
+import tellevel.controllerapp.Sesion;
+import tellevel.controllerapp.Vistas.NavigationActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FallasTest {
+
+    @Before
+    public void servidor() {
+        Sesion.reiniciarServidor();
+    }
+
+    @Test
+    public void lasFallasDelMensajeroPorGravedad() {
+        NavigationActivity nav = Sesion.iniciar("mensajero1");
+        nav.findViewById(R.id.btnFallas).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fallas fallas = (Fallas) nav.getSupportFragmentManager().findFragmentById(R.id.flContenedorMenu);
+        FragmentTabHost pestanas = (FragmentTabHost) fallas.getView().findViewById(android.R.id.tabhost);
+        GridView totales = (GridView) fallas.getView().findViewById(R.id.gridFallasTotales);
+        Sesion.esperar(() -> totales.getAdapter() != null);
+        assertEquals(4, totales.getAdapter().getCount());
+        assertEquals("4", contador(pestanas, "1"));
+
+        pestanas.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView graves = (GridView) fallas.getView().findViewById(R.id.gridFallasGraves);
+        assertEquals("2", contador(pestanas, "2"));
+        assertEquals("700000105", ((TextView) graves.getAdapter().getView(0, null, graves).findViewById(R.id.txtNumeroGuiaGestion)).getText().toString());
+        assertEquals("700000104", ((TextView) graves.getAdapter().getView(1, null, graves).findViewById(R.id.txtNumeroGuiaGestion)).getText().toString());
+
+        pestanas.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", contador(pestanas, "3"));
+    }
+
+    private static String contador(FragmentTabHost pestanas, String tab) {
+        return ((TextView) shadowOf(shadowOf(pestanas).getSpecByTag(tab)).getIndicatorAsView().findViewById(R.id.txtContador)).getText().toString();
+    }
+}

@@ -1,0 +1,101 @@
+package tellevel.controllerapp.Vistas.SincronizacionOffline;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import servidor.ServidorControllerApp;
+import tellevel.controllerapp.Datos.AccesoDatos.Mensajeria.MensajeriaDAO;
+import tellevel.controllerapp.R;
+import tellevel.controllerapp.Sesion;
+import tellevel.controllerapp.Vistas.Controles.NavigationItems;
+import tellevel.controllerapp.Vistas.NavigationActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SincronizacionAdmisionesOfflineTest {
+
+    private ServidorControllerApp servidor;
+
+    @Before
+    public void servidor() {
+        servidor = Sesion.reiniciarServidor();
+    }
+
+    @Test
+    public void lasAdmisionesGuardadasSinConexionSeSubenDesdeElMenuYDesdeSuPantalla() {
+        NavigationActivity nav = Sesion.iniciar("mensajero1");
+        Sesion.esperar(() -> nav.getString(R.string.SincronizacionOk).equals(Sesion.textoSnackbar(nav)));
+        MensajeriaDAO mensajeriaDAO = new MensajeriaDAO(nav);
+        mensajeriaDAO.RegistrarAdmisionOffline("300000001", admision("300000001", "ANA"), "", 0);
+        mensajeriaDAO.RegistrarAdmisionOffline("300000002", admision("300000002", "JUAN"), "", 0);
+
+        servidor.detener();
+        menuLateral(nav, "Sincronizar");
+        // loopj tries each guide again five times, 1.5 s apart, while the server is down.
+        for (int i = 0; i < 3 && !Sesion.textoSnackbar(nav).startsWith("Se presento un error"); i++) {
+            try {
+                Sesion.esperar(() -> Sesion.textoSnackbar(nav).startsWith("Se presento un error"));
+            } catch (AssertionError sigueReintentando) {
+            }
+        }
+        assertEquals("Se presento un error al sincronzar.", Sesion.textoSnackbar(nav));
+        assertEquals(2, mensajeriaDAO.ObtenerTotalAdmisionesOfflineSinSincronizar());
+
+        Sesion.reiniciarServidor();
+        menuLateral(nav, "Sincronizar");
+        Sesion.esperar(() -> nav.getString(R.string.SincronizacionOk).equals(Sesion.textoSnackbar(nav)));
+        assertEquals(0, mensajeriaDAO.ObtenerTotalAdmisionesOfflineSinSincronizar());
+        String reporte = consultar("AdmisionMensajeria/ObtenerReporteCajaGuiasMensajeroApp/501");
+        assertTrue(reporte, reporte.contains("\"NumeroGuia\":\"300000001\"") && reporte.contains("\"NumeroGuia\":\"300000002\""));
+        assertTrue(consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=300000002").contains("\"ADM_NombreDestinatario\":\"JUAN\""));
+
+        mensajeriaDAO.RegistrarAdmisionOffline("300000003", admision("300000003", "LUIS"), "", 0);
+        SincronizacionAdmisionesOffline pantalla = Robolectric.setupActivity(SincronizacionAdmisionesOffline.class);
+        TextView pendientes = pantalla.findViewById(R.id.cantidadPendientesAdmisionesOffline);
+        assertEquals("1", pendientes.getText().toString().trim());
+        pantalla.findViewById(R.id.btnSincronizacionOffline).performClick();
+        Sesion.esperar(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Sincronizacion exitosa.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", pendientes.getText().toString());
+        assertTrue(consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=300000003").contains("\"ADM_NombreDestinatario\":\"LUIS\""));
+    }
+
+    /** An AdmisionRequest as the manual admission stores it on a timeout: its own number, messenger 0, the sale date. */
+    private static String admision(String numero, String destinatario) {
+        return "{\"Guia\":{\"NumeroGuia\":\"" + numero + "\",\"GuidDeChequeo\":\"" + numero + "\",\"IdServicio\":3,\"NombreServicio\":\"MENSAJERIA EXPRESA\","
+                + "\"FormasPago\":[{\"IdFormaPago\":1,\"Descripcion\":\"CONTADO\",\"Valor\":17100}],\"ValorTotal\":17100.0,\"IdMensajero\":0,"
+                + "\"IdCiudadOrigen\":\"11001\",\"IdCiudadDestino\":\"76001\",\"NombreCiudadDestino\":\"CALI\",\"IdCentroServicioOrigen\":1001,"
+                + "\"FechaAdmision\":\"17-12-2026 8:00\"},\"idCaja\":11,\"RemitenteDestinatario\":{\"PeatonDestinatario\":{\"Nombre\":\"" + destinatario + "\"}}}";
+    }
+
+    private static void menuLateral(NavigationActivity nav, String titulo) {
+        ListView lista = nav.findViewById(R.id.nav_list);
+        for (int i = 0; i < lista.getCount(); i++) {
+            if (((NavigationItems) lista.getItemAtPosition(i)).getTittle().equals(titulo)) lista.performItemClick(null, i, i);
+        }
+    }
+
+    private static String consultar(String ruta) {
+        try {
+            HttpURLConnection conexion = (HttpURLConnection) new URL("http://127.0.0.1:8089/controller/" + ruta).openConnection();
+            return new String(conexion.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
