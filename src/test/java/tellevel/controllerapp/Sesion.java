@@ -34,15 +34,19 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Sesion {
 
     public static final String CLAVE = "Clave123";
-    private static ServidorControllerApp servidor;
 
-    /** A fresh server with the data file's state, on the port the URL strings name; waits while another test run holds it. */
+    /**
+     * A fresh server with the data file's state, on the port the URL strings name; waits while another test run holds it.
+     * The running server's stop is kept in the system properties: each Robolectric sandbox has its own copy of this class.
+     */
     public static ServidorControllerApp reiniciarServidor() {
-        if (servidor != null) servidor.detener();
+        Runnable detener = (Runnable) System.getProperties().get("servidor.detener");
+        if (detener != null) detener.run();
         long limite = System.currentTimeMillis() + 900000;
         while (true) {
             try {
-                servidor = ServidorControllerApp.iniciar(8089);
+                ServidorControllerApp servidor = ServidorControllerApp.iniciar(8089);
+                System.getProperties().put("servidor.detener", (Runnable) servidor::detener);
                 return servidor;
             } catch (IllegalStateException e) {
                 if (System.currentTimeMillis() > limite) throw e;
@@ -73,12 +77,10 @@ public final class Sesion {
         }
         Activity activity = Robolectric.buildActivity(clase, lanzador).setup().get();
         ShadowActivity.PermissionsRequest pedido = shadowOf(activity).getLastRequestedPermission();
-        if (pedido != null) {
-            shadowOf(activity).getNextStartedActivity();
-            int[] resultados = new int[pedido.requestedPermissions.length];
-            for (int i = 0; i < resultados.length; i++) resultados[i] = app.checkSelfPermission(pedido.requestedPermissions[i]);
-            activity.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, resultados);
-        }
+        shadowOf(activity).getNextStartedActivity();
+        int[] resultados = new int[pedido.requestedPermissions.length];
+        for (int i = 0; i < resultados.length; i++) resultados[i] = app.checkSelfPermission(pedido.requestedPermissions[i]);
+        activity.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, resultados);
         return activity;
     }
 

@@ -874,8 +874,10 @@ public class NavigationActivity extends AppCompatActivity {
         super.onResume();
         // Registered in onResume and removed in onPause, so it only listens while the screen is
         // visible. The receiver is created in RegistroNotificaciones.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+        // Mended: not before it exists (first launch syncs first); a null one made the registration broadcast crash.
+        if (mRegistrationBroadcastReceiver != null)
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter("registrationComplete"));
 
         ComunDAO comunDAO = new ComunDAO(this);
         // Runs on every return to this screen.

@@ -32,7 +32,6 @@ public class LoginTest {
     @Before
     public void servidor() {
         servidor = Sesion.reiniciarServidor();
-        ShadowAlertDialog.reset();
     }
 
     @Test

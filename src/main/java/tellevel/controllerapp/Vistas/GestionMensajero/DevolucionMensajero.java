@@ -1,236 +1,34 @@
 package tellevel.controllerapp.Vistas.GestionMensajero;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.google.gson.Gson;
-
-import tellevel.controllerapp.Comun.AplicacionInfo;
-import tellevel.controllerapp.Datos.AccesoDatos.Comun.ComunDAO;
-import tellevel.controllerapp.Datos.AccesoDatos.LogisticaInversa.LogisticaInversaDAO;
-import tellevel.controllerapp.Datos.AccesoDatos.Parametros.ParametrosDAO;
 import tellevel.controllerapp.Entidades.Modelo.LogisticaInversa.DescargueControllerAppRequest;
-import tellevel.controllerapp.Entidades.Modelo.LogisticaInversa.LIContador;
 import tellevel.controllerapp.Entidades.Modelo.LogisticaInversa.LIEnumTipoDescargueDC;
-import tellevel.controllerapp.Entidades.Modelo.LogisticaInversa.MotivoDescargueRequest;
 import tellevel.controllerapp.Entidades.Modelo.Mensajeria.ADEnumEstadoGuia;
-import tellevel.controllerapp.Entidades.Modelo.Mensajeria.ADMotivoGuiaDC;
-import tellevel.controllerapp.Entidades.Modelo.OperacionUrbana.EnumContadorIntEntMasivosDC;
-import tellevel.controllerapp.Entidades.Modelo.OperacionUrbana.OUGuiaIngresadaAppDC;
-import tellevel.controllerapp.Entidades.Modelo.Parametros.POUbicacionMensajero;
 import tellevel.controllerapp.R;
-
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
+import tellevel.controllerapp.Vistas.DescargueGuiaActivity;
 
 /**
  * Records the courier's return of one guide with a reason. It is saved offline as type "DM" and
  * the guide is left NoEntregada, which the explorer still offers for delivery but not for return.
  */
-public class DevolucionMensajero extends Activity {
-    private EditText tObservacionesDevolucionMensajero;
-    private LinearLayout llPredio;
-    private EditText tDescripcionPredio;
-    private LinearLayout llContador;
-    private Spinner spTipoContador;
-    private EditText tNumeroContador;
-    private ADMotivoGuiaDC MotivoGuiaSeleccionado;
-    private LogisticaInversaDAO logisticaInversaDAO;
-    private ParametrosDAO parametrosDAO;
-    private OUGuiaIngresadaAppDC GuiaPlanilla;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_devolucion_mensajero);
-
-        this.overridePendingTransition(0, 0);
-
-        logisticaInversaDAO = new LogisticaInversaDAO(this);
-        parametrosDAO = new ParametrosDAO(this);
-
-        DOM();
-    }
-
-    private void DOM() {
-        Spinner spMotivoCausal = (Spinner) findViewById(R.id.spinMotivoCausal);
-        tObservacionesDevolucionMensajero = (EditText) findViewById(R.id.txtObservacionDevolucionMensajero);
-        llPredio = (LinearLayout) findViewById(R.id.llPredio);
-        tDescripcionPredio = (EditText) findViewById(R.id.txtDescripcionPredio);
-        llContador = (LinearLayout) findViewById(R.id.llContador);
-        spTipoContador = (Spinner) findViewById(R.id.spinTipoContador);
-        tNumeroContador = (EditText) findViewById(R.id.txtNumeroContador);
-        ImageButton bGuardarDevolucionMensajero = (ImageButton) findViewById(R.id.btnGuardarDevolucionMensajero);
-        TextView tNumeroGuiaLabel = (TextView) findViewById(R.id.txtNumeroGuiaLabel);
-        ImageButton bAtras = (ImageButton) findViewById(R.id.btnAtras);
-
-        bGuardarDevolucionMensajero.setOnClickListener(new GuardarDevolucionMensajero_OnClick());
-        spMotivoCausal.setOnItemSelectedListener(new MotivoCausalSeleccionado_ItemSelected());
-        bAtras.setOnClickListener(new AtrasOnClickListener());
-
-        spTipoContador.setAdapter(new ArrayAdapter<>(this, R.layout.custom_spinner_black, ObtenerTiposContador()));
-
-        Bundle bundleDevolucionMensajero = getIntent().getExtras();
-
-        if (bundleDevolucionMensajero != null) {
-            GuiaPlanilla = new Gson().fromJson(bundleDevolucionMensajero.getString("Objeto"), OUGuiaIngresadaAppDC.class);
-            tNumeroGuiaLabel.setText(String.valueOf(GuiaPlanilla.getNumeroGuia()));
-
-            // The reasons are the ones the list screens stored; without them nothing can be
-            // recorded, so the screen is left.
-            List<ADMotivoGuiaDC> motivosGuia = logisticaInversaDAO.ObtenerMotivosDevolucion();
-            if (motivosGuia != null) {
-                ArrayAdapter<ADMotivoGuiaDC> arrayAdapterMotivoGuia = new ArrayAdapter<>(this, R.layout.custom_spinner_black, motivosGuia);
-                spMotivoCausal.setAdapter(arrayAdapterMotivoGuia);
-            } else {
-                Toast.makeText(this, getString(R.string.ConsultarMSinConexion), Toast.LENGTH_LONG).show();
-                onBackPressed();
-            }
-        } else {
-            backPressedMenu();
-        }
-    }
-
-    private List<LIContador> ObtenerTiposContador() {
-        List<LIContador> tiposContador = new ArrayList<>();
-        tiposContador.add(NuevoTipoContador(EnumContadorIntEntMasivosDC.GAS, getString(R.string.TipoContadorGas)));
-        tiposContador.add(NuevoTipoContador(EnumContadorIntEntMasivosDC.LUZ, getString(R.string.TipoContadorLuz)));
-        return tiposContador;
-    }
-
-    private LIContador NuevoTipoContador(int idTipoContador, String descripcion) {
-        LIContador contador = new LIContador();
-        contador.setIdTipoContador(idTipoContador);
-        contador.setDescripcion(descripcion);
-        return contador;
-    }
-
-    public void backPressedMenu() {
-        this.finish();
+public class DevolucionMensajero extends DescargueGuiaActivity {
+    public DevolucionMensajero() {
+        super(R.layout.activity_devolucion_mensajero, R.id.btnGuardarDevolucionMensajero,
+                LIEnumTipoDescargueDC.DEVOLUCION_MENSAJERO, ADEnumEstadoGuia.NoEntregada, false);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        ComunDAO comunDAO = new ComunDAO(this);
-        comunDAO.ObtenerAplicacionInfo();
+    protected void DOM() {
+        DOMMotivos(R.id.txtObservacionDevolucionMensajero);
+        DOMPredioContador(R.id.llPredio, R.id.llContador);
     }
 
-    public class GuardarDevolucionMensajero_OnClick implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            if (logisticaInversaDAO.ConsultarDescargueGuiaPendientes(GuiaPlanilla.getNumeroGuia())) {
-                finish();
-                Toast.makeText(DevolucionMensajero.this, getString(R.string.GuiaDescargada), Toast.LENGTH_LONG).show();
-                return;
-            }
-
-            // Id -1 is the reason entry that does not count as a real choice.
-            if (MotivoGuiaSeleccionado.getIdMotivoGuia() == -1) {
-                Toast.makeText(DevolucionMensajero.this, "Debe seleccionar un motivo", Toast.LENGTH_LONG).show();
-            } else if (tObservacionesDevolucionMensajero.getText().toString().trim().matches("")) {
-                Toast.makeText(DevolucionMensajero.this, getString(R.string.DebeDiligenciarObser), Toast.LENGTH_LONG).show();
-            } else if (MotivoGuiaSeleccionado.CapturaPredio && tDescripcionPredio.getText().toString().trim().matches("")) {
-                Toast.makeText(DevolucionMensajero.this, getString(R.string.DebeDiligenciarDescripcionPredio), Toast.LENGTH_LONG).show();
-            } else if (MotivoGuiaSeleccionado.CapturaContador && tNumeroContador.getText().toString().trim().matches("")) {
-                Toast.makeText(DevolucionMensajero.this, getString(R.string.DebeDiligenciarNumeroContador), Toast.LENGTH_LONG).show();
-            } else {
-                if (AplicacionInfo.getGeolocationEnabled(DevolucionMensajero.this)) {
-                    DescargueDevolucionMensajero();
-                } else {
-                    Toast.makeText(DevolucionMensajero.this, getString(R.string.ActiveSuPlan), Toast.LENGTH_LONG).show();
-                }
-            }
-        }
+    @Override
+    protected String Validar() {
+        return ValidarMotivo(tObservaciones.getText().toString().trim());
     }
 
-    private void DescargueDevolucionMensajero() {
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String fechaGrabacion = format1.format(calendar.getTime());
-
-        DescargueControllerAppRequest descargueControllerAppRequest = new DescargueControllerAppRequest();
-        POUbicacionMensajero poUbicacionMensajero = parametrosDAO.ConsultarPosicionMensajeroSinEnviar();
-
-        if (poUbicacionMensajero != null) {
-            if (poUbicacionMensajero.getLatitud() != 0.0 && poUbicacionMensajero.getLongitud() != 0.0) {
-                descargueControllerAppRequest.setLatitud(String.valueOf(poUbicacionMensajero.getLatitud()));
-                descargueControllerAppRequest.setLongitud(String.valueOf(poUbicacionMensajero.getLongitud()));
-
-                descargueControllerAppRequest.setIdMensajero(AplicacionInfo.getIdMensajero());
-                descargueControllerAppRequest.setIdCiudad(AplicacionInfo.getIdCiudad());
-                descargueControllerAppRequest.setNombreCiudad(AplicacionInfo.getNombreCiudadOrigen());
-                descargueControllerAppRequest.setObservaciones(tObservacionesDevolucionMensajero.getText().toString().trim());
-                descargueControllerAppRequest.setMotivoGuia(new MotivoDescargueRequest(MotivoGuiaSeleccionado.getIdMotivoGuia(), MotivoGuiaSeleccionado.getDescripcion(), MotivoGuiaSeleccionado.getTiempoAfectacion(), true, MotivoGuiaSeleccionado.isEsEscaneo()));
-                descargueControllerAppRequest.setNombreQuienRecibe("");
-                descargueControllerAppRequest.setIdEstado((short) ADEnumEstadoGuia.NoEntregada);
-                descargueControllerAppRequest.setUsuario(AplicacionInfo.getIdUsuario());
-
-                if (MotivoGuiaSeleccionado.CapturaPredio) {
-                    descargueControllerAppRequest.setDescripcionPredio(tDescripcionPredio.getText().toString().trim());
-                }
-
-                if (MotivoGuiaSeleccionado.CapturaContador) {
-                    descargueControllerAppRequest.setTipoContador(((LIContador) spTipoContador.getSelectedItem()).getIdTipoContador());
-                    descargueControllerAppRequest.setNumeroContador(tNumeroContador.getText().toString().trim());
-                }
-
-                descargueControllerAppRequest.setNumeroGuia(GuiaPlanilla.getNumeroGuia());
-                descargueControllerAppRequest.setIdPlanilla(GuiaPlanilla.getPlanilla());
-                descargueControllerAppRequest.setFechaEntrega(GuiaPlanilla.getFechaAuditoria());
-                descargueControllerAppRequest.setFechaGrabacion(fechaGrabacion);
-                descargueControllerAppRequest.setTelefono(GuiaPlanilla.getTelefono());
-
-                boolean descargueCorrecto = logisticaInversaDAO.InsertarDescargueOfflineTransaction(descargueControllerAppRequest,
-                        LIEnumTipoDescargueDC.DEVOLUCION_MENSAJERO, GuiaPlanilla, ADEnumEstadoGuia.NoEntregada);
-
-                finish();
-
-                if (descargueCorrecto)
-                    Toast.makeText(this, "Descargue satisfactorio.", Toast.LENGTH_LONG).show();
-                else
-                    Toast.makeText(this, getString(R.string.DescargueNoGuardado), Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, getString(R.string.ActiveSuPlan), Toast.LENGTH_LONG).show();
-                backPressedMenu();
-            }
-        } else {
-            Toast.makeText(this, getString(R.string.NoHayGeoposicion), Toast.LENGTH_LONG).show();
-            backPressedMenu();
-        }
-    }
-
-    private class MotivoCausalSeleccionado_ItemSelected implements AdapterView.OnItemSelectedListener {
-        @Override
-        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // The chosen reason's flags decide which extra data is asked for.
-            MotivoGuiaSeleccionado = (ADMotivoGuiaDC) parent.getAdapter().getItem(position);
-            tObservacionesDevolucionMensajero.setHint(MotivoGuiaSeleccionado.getDescripcion());
-            tObservacionesDevolucionMensajero.clearFocus();
-            llPredio.setVisibility(MotivoGuiaSeleccionado.CapturaPredio ? View.VISIBLE : View.GONE);
-            llContador.setVisibility(MotivoGuiaSeleccionado.CapturaContador ? View.VISIBLE : View.GONE);
-        }
-
-        @Override
-        public void onNothingSelected(AdapterView<?> adapterView) {
-        }
-    }
-
-    private class AtrasOnClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            DevolucionMensajero.this.finish();
-        }
+    @Override
+    protected void LlenarDescargue(DescargueControllerAppRequest descargueControllerAppRequest) {
+        LlenarMotivo(descargueControllerAppRequest, true);
     }
 }

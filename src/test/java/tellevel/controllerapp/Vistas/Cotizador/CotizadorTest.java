@@ -49,7 +49,6 @@ public class CotizadorTest {
         elegirCiudades(cotizador);
         EditText piezas = (EditText) cotizador.findViewById(R.id.txtNumeroDePiezas);
         cotizador.findViewById(R.id.btnCotizacion).performClick();
-        System.out.println("DBG origen=" + ((TextView) cotizador.findViewById(R.id.actxtCiudadOrigen)).getError() + " destino=" + ((TextView) cotizador.findViewById(R.id.actxtCiudadDestino)).getError() + " piezas=" + piezas.getText() + "|" + piezas.getError() + " dlg=" + ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(cotizador.getString(R.string.txtNumeroPiezas), piezas.getError().toString());
 
         piezas.setText("1");
@@ -91,6 +90,7 @@ public class CotizadorTest {
         campo.setText(ciudad);
         Sesion.esperar(() -> campo.getAdapter().getCount() == 1);
         campo.showDropDown();
+        Sesion.esperar(campo::isPopupShowing);
         campo.setListSelection(0);
         campo.performCompletion();
         Sesion.esperar(() -> true);
@@ -105,7 +105,6 @@ public class CotizadorTest {
     /** Each row of the quote dialog as "service | date | total | transport | premium". */
     private static List<String> cotizar(Cotizador cotizador) {
         cotizador.findViewById(R.id.btnCotizacion).performClick();
-        Sesion.esperar(() -> { System.out.println("DBG dlg=" + ShadowAlertDialog.getLatestAlertDialog() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); return false; });
         Sesion.esperar(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rvCotizarEnvio) != null);
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         RecyclerView lista = (RecyclerView) dialogo.findViewById(R.id.rvCotizarEnvio);

@@ -39,7 +39,7 @@ public class GCMListenerTest {
     @Test
     public void elDispositivoSeRegistraYUnMensajeSeMuestraConElModuloDeAdmision() {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
-        Sesion.esperar(() -> servicio(GCMRegistroDispositivo.class) != null);
+        Sesion.esperar(() -> servicio() != null);
         List<Intent> avisos = new ArrayList<>();
         LocalBroadcastManager.getInstance(nav).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -47,26 +47,39 @@ public class GCMListenerTest {
                 avisos.add(intent);
             }
         }, new IntentFilter(GCMPreferencias.REGISTRATION_COMPLETE));
-        Robolectric.buildService(GCMRegistroDispositivo.class, servicio(GCMRegistroDispositivo.class)).create().startCommand(0, 1);
+        Robolectric.buildService(GCMRegistroDispositivo.class, servicio()).create().startCommand(0, 1);
         Sesion.esperar(() -> !avisos.isEmpty());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(nav).getBoolean(GCMPreferencias.SENT_TOKEN_TO_SERVER, false));
-        System.out.println("TOKEN " + AplicacionInfo.getTokenDispositivo());
+        assertTrue(AplicacionInfo.getTokenDispositivo().length() > 0);
 
+        NotificationManager notificaciones = (NotificationManager) nav.getSystemService(Context.NOTIFICATION_SERVICE);
+        recibir();
+        assertEquals(1, shadowOf(notificaciones).getAllNotifications().size());
+        Notification n = shadowOf(notificaciones).getAllNotifications().get(0);
+        assertEquals("Nueva recogida", shadowOf(n).getContentTitle());
+        assertEquals("Recoger en KR 91 # 145-30", shadowOf(n).getContentText());
+        assertEquals("BOGOTA", n.extras.getString(Notification.EXTRA_SUB_TEXT));
+        assertEquals(NavigationActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void sinElModuloDeAdmisionNoSeMuestraElMensaje() {
+        NavigationActivity nav = Sesion.iniciar("auditor1");
+        recibir();
+        assertEquals(0, shadowOf((NotificationManager) nav.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+
+    private static void recibir() {
         Bundle mensaje = new Bundle();
         mensaje.putString("title", "Nueva recogida");
         mensaje.putString("message", "Recoger en KR 91 # 145-30");
         mensaje.putString("nombreLocalidad", "BOGOTA");
         Robolectric.buildService(GCMListener.class).create().get().onMessageReceived("remitente", mensaje);
-        NotificationManager nm = (NotificationManager) nav.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> notificaciones = shadowOf(nm).getAllNotifications();
-        assertEquals(1, notificaciones.size());
-        System.out.println("N " + shadowOf(notificaciones.get(0)).getContentTitle() + " / " + shadowOf(notificaciones.get(0)).getContentText());
-        System.out.println("PI " + shadowOf(notificaciones.get(0).contentIntent).getSavedIntent());
     }
 
-    private static Intent servicio(Class<?> clase) {
+    private static Intent servicio() {
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            if (i.getComponent().getClassName().equals(clase.getName())) return i;
+            if (i.getComponent().getClassName().equals(GCMRegistroDispositivo.class.getName())) return i;
         }
         return null;
     }

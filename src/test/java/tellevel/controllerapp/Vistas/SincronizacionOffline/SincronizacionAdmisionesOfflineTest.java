@@ -1,5 +1,6 @@
 package tellevel.controllerapp.Vistas.SincronizacionOffline;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,28 +38,20 @@ public class SincronizacionAdmisionesOfflineTest {
     }
 
     @Test
-    public void lasAdmisionesGuardadasSinConexionSeSubenDesdeElMenuYDesdeSuPantalla() {
+    public void lasAdmisionesGuardadasSinConexionSeSubenDesdeElMenuYDesdeSuPantalla() throws InterruptedException {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
-        Sesion.esperar(() -> nav.getString(R.string.SincronizacionOk).equals(Sesion.textoSnackbar(nav)));
         MensajeriaDAO mensajeriaDAO = new MensajeriaDAO(nav);
         mensajeriaDAO.RegistrarAdmisionOffline("300000001", admision("300000001", "ANA"), "", 0);
         mensajeriaDAO.RegistrarAdmisionOffline("300000002", admision("300000002", "JUAN"), "", 0);
 
         servidor.detener();
         menuLateral(nav, "Sincronizar");
-        // loopj tries each guide again five times, 1.5 s apart, while the server is down.
-        for (int i = 0; i < 3 && !Sesion.textoSnackbar(nav).startsWith("Se presento un error"); i++) {
-            try {
-                Sesion.esperar(() -> Sesion.textoSnackbar(nav).startsWith("Se presento un error"));
-            } catch (AssertionError sigueReintentando) {
-            }
-        }
-        assertEquals("Se presento un error al sincronzar.", Sesion.textoSnackbar(nav));
+        esperarSnackbar(nav, "Se presento un error al sincronzar.");
         assertEquals(2, mensajeriaDAO.ObtenerTotalAdmisionesOfflineSinSincronizar());
 
         Sesion.reiniciarServidor();
         menuLateral(nav, "Sincronizar");
-        Sesion.esperar(() -> nav.getString(R.string.SincronizacionOk).equals(Sesion.textoSnackbar(nav)));
+        esperarSnackbar(nav, nav.getString(R.string.SincronizacionOk));
         assertEquals(0, mensajeriaDAO.ObtenerTotalAdmisionesOfflineSinSincronizar());
         String reporte = consultar("AdmisionMensajeria/ObtenerReporteCajaGuiasMensajeroApp/501");
         assertTrue(reporte, reporte.contains("\"NumeroGuia\":\"300000001\"") && reporte.contains("\"NumeroGuia\":\"300000002\""));
@@ -87,6 +80,18 @@ public class SincronizacionAdmisionesOfflineTest {
         ListView lista = nav.findViewById(R.id.nav_list);
         for (int i = 0; i < lista.getCount(); i++) {
             if (((NavigationItems) lista.getItemAtPosition(i)).getTittle().equals(titulo)) lista.performItemClick(null, i, i);
+        }
+    }
+
+    /**
+     * Runs the main looper one task at a time until the snackbar shows the text: its animation frames move
+     * Robolectric's clock, so a whole idle() can show it and let it time out unseen.
+     */
+    private static void esperarSnackbar(NavigationActivity nav, String texto) throws InterruptedException {
+        for (long limite = System.currentTimeMillis() + 30000; !texto.equals(Sesion.textoSnackbar(nav)); ) {
+            assertTrue("el snackbar no mostró " + texto, System.currentTimeMillis() < limite);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
         }
     }
 

@@ -440,8 +440,6 @@ public class CalculoTarifasServicio {
             precio.setValorKiloAdicional(precioMensajeria.getValorKiloAdicional());
         } else if (!esMensajeria) {
             List<ExcepcionPrecioTrayectoRS_TAR> excepciones = tarifasDAO.ObtenerExcepcionesTrayecto(idServicio, idListaPrecio, idLocalidadOrigen, idLocalidadDestino);
-            // A null exception list aborts the quote with a message-less Exception. The caller
-            // turns that into a missing service.
             // Mended: it threw whenever the route had no exception, so cargo was never quoted from
             // its own ranges; now it throws only when there is neither, as the messaging price does.
             if (excepciones == null && precioTrayectoRango.isEmpty()) {

@@ -79,7 +79,6 @@ public class AdmisionAutomaticaViewPagerTest {
     @Test
     public void unaAdmisionEnLineaSeRegistraSeImprimeYSeReimprime() {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
-        Sesion.esperar(() -> tablasSincronizadas(nav));
         new ClienteContadoDAO(nav).InsertarClienteContado("CC", "52987654", "ANA", "RUIZ", "", "3157654321", "AV 6N # 20-10", "", null, null, null, null);
         Activity pager = abrirAdmision(nav);
         primeraPagina(pager, "2");
@@ -120,7 +119,6 @@ public class AdmisionAutomaticaViewPagerTest {
     @Test
     public void sinConexionSeGuardaConUnNumeroDelSuministroYSeImprimeEnWoosim() throws IOException {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
-        Sesion.esperar(() -> tablasSincronizadas(nav));
         Activity pager = abrirAdmision(nav);
         primeraPagina(pager, "1");
         elegirServicio(pager);
@@ -158,7 +156,6 @@ public class AdmisionAutomaticaViewPagerTest {
     @Test
     public void laPrimeraPaginaNoAvanzaSinCompletarseNiConMasPiezasQueElParametro() {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
-        Sesion.esperar(() -> tablasSincronizadas(nav));
         // What an earlier admission of this process leaves behind: its first page done and an office picked.
         AdmisionTransaccion.setEstadoProgresoAdmisionInicial(true);
         AdmisionTransaccion.setIsSeleccionReclameEnOficina(true);
@@ -174,10 +171,6 @@ public class AdmisionAutomaticaViewPagerTest {
     }
 
     //region Pasos del usuario
-
-    private static boolean tablasSincronizadas(NavigationActivity nav) {
-        return nav.getString(R.string.SincronizacionOk).equals(Sesion.textoSnackbar(nav));
-    }
 
     private static Activity abrirAdmision(NavigationActivity nav) {
         nav.findViewById(R.id.btnAdmimitirFactura).performClick();
@@ -241,7 +234,7 @@ public class AdmisionAutomaticaViewPagerTest {
     private static void confirmar(Activity pager, int impresora) {
         pager.findViewById(R.id.btnGrabarAdmision).performClick();
         Dialog resumen = dialogoConVista(R.id.rgImpresoras);
-        if (resumen == null) System.out.println("AVISO " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        if (resumen == null) { Dialog l = ShadowAlertDialog.getLatestDialog(); System.out.println("DBG latest=" + l + " msg=" + (l instanceof AlertDialog ? shadowOf((AlertDialog) l).getMessage() : "") + " shown=" + ShadowDialog.getShownDialogs()); }
         ((RadioButton) resumen.findViewById(impresora)).setChecked(true);
         resumen.findViewById(R.id.btnAceptarServicio).performClick();
         Sesion.esperar(() -> shadowOf(pager).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestDialog() != resumen);

@@ -129,7 +129,6 @@ public class AdmisionMViewPagerTest {
     }
 
     private static Activity abrirAdmisionManual(NavigationActivity nav) {
-        Sesion.esperar(() -> nav.getString(R.string.SincronizacionOk).equals(Sesion.textoSnackbar(nav)));
         nav.findViewById(R.id.btnAdmimitirFactura).performClick();
         idle();
         nav.findViewById(R.id.btnGuiasManualesM).performClick();

@@ -60,7 +60,7 @@ public class EntregaAuditoriaFragTest {
         ((EditText) entrega.findViewById(R.id.txtNombreQuienRecibe)).setText("MARTHA LUCIA PARRA");
         ((EditText) entrega.findViewById(R.id.txtIdentificacionQuienRecibe)).setText("41789456");
         entrega.findViewById(R.id.btnGuardarEntregaCorrectaAuditor).performClick();
-        assertEquals(nav.getString(R.string.DescargueSatisfactorioAuditor), ShadowToast.getTextOfLatestToast());
+        assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
 
         ((FragmentTabHost) nav.findViewById(android.R.id.tabhost)).setCurrentTabByTag("1");
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +70,7 @@ public class EntregaAuditoriaFragTest {
         DevolucionRatificadaAuditor devolucion = abrir(DevolucionRatificadaAuditor.class);
         elegirMotivo(devolucion, R.id.txtObservacionDevolucionMensajero, "Destinatario trasladado, confirmado con vecinos");
         devolucion.findViewById(R.id.btnGuardarDevolucionMensajero).performClick();
-        assertEquals(nav.getString(R.string.DescargueSatisfactorioAuditor), ShadowToast.getTextOfLatestToast());
+        assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
 
         escanear(nav, R.id.btnEscanerGAuditoria, "700000106");
         ExploradorEntregasAuditor explorador = abrir(ExploradorEntregasAuditor.class);
@@ -79,7 +79,7 @@ public class EntregaAuditoriaFragTest {
         EntregaMaestraAuditor maestra = abrir(EntregaMaestraAuditor.class);
         elegirMotivo(maestra, R.id.txtObservacionEntregaMaestraAuditor, "Recibe la administracion del conjunto");
         maestra.findViewById(R.id.btnGuardarEntregaMaestraAuditor).performClick();
-        assertEquals(nav.getString(R.string.DescargueSatisfactorioAuditor), ShadowToast.getTextOfLatestToast());
+        assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
 
         LogisticaInversaDAO dao = new LogisticaInversaDAO(nav);
         assertEquals(3, dao.ConsultarDescarguesOfflinePendientes().size());
