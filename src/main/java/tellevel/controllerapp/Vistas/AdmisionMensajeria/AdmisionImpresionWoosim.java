@@ -1,33 +1,21 @@
 package tellevel.controllerapp.Vistas.AdmisionMensajeria;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
-import tellevel.controllerapp.Comun.AdmisionTransaccion;
-import tellevel.controllerapp.Comun.AplicacionInfo;
-import tellevel.controllerapp.Datos.AccesoDatos.Comun.ComunDAO;
 import tellevel.controllerapp.R;
-import tellevel.controllerapp.Servicios.Impresion.DateUtil;
-import tellevel.controllerapp.Servicios.Impresion.Datos.ADGuiaImpresion;
 import tellevel.controllerapp.Servicios.Impresion.Datos.ADImpresionInfo;
-import tellevel.controllerapp.Vistas.NavigationActivity;
-import tellevel.controllerapp.Vistas.Validador.ServicioSeleccionado;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -39,76 +27,28 @@ import java.util.UUID;
  * ESC/POS por el puerto serie Bluetooth. Recibe "objetoImpresion" (ADGuiaImpresion en JSON) y
  * "EsReimpresion".
  */
-public class AdmisionImpresionWoosim extends Activity {
+public class AdmisionImpresionWoosim extends AdmisionImpresion {
 
     // Puerto serie Bluetooth (SPP)
     static final UUID UUID_PUERTO_SERIE = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     // Juego de caracteres del texto enviado tras ADImpresionInfo.getCaracteresEspeciales()
     static final String CODIFICACION_IMPRESORA = "ISO-8859-1";
 
-    long timeMilis = System.currentTimeMillis();
-    String fechaWoosim = DateUtil.timeMilisToString(timeMilis, "dd-MM.yy / HH:mm");
-    String tituloDelEnvio = "DATOS DEL ENVIO:\n";
-    String datosDelEnvio;
-    String finalLiquidacion;
-
     private BluetoothSocket socketImpresora;
     private OutputStream salidaImpresora;
-    private TextView txNumeroGuiaDetalle;
-    private Button btnImprimirAdmision,btnSincronizarImpresora;
-    private ImageButton btnAtras;
-    private ADGuiaImpresion adGuiaImpresion;
-    private boolean esReimpresion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.admision_impresion_woosim);
 
-        Bundle extras = getIntent().getExtras();
-        Gson gson = new Gson();
-        adGuiaImpresion = gson.fromJson(extras.getString("objetoImpresion"), ADGuiaImpresion.class);
-        esReimpresion = extras.getBoolean("EsReimpresion");
-
-        if(adGuiaImpresion.getNumeroPiezas()==null)
-            adGuiaImpresion.setNumeroPiezas("1");
-
-        datosDelEnvio = "Tipo empaque: "+ adGuiaImpresion.getTipoEnvio() +
-                "\nTipo de servicio: " +adGuiaImpresion.getNombreServicio() +
-                "\nValor comercial: $"+adGuiaImpresion.getValorComercial() +
-                "\nPieza: "+adGuiaImpresion.getNumeroPiezas() +
-                "\nPeso: "+" "+adGuiaImpresion.getPeso() +
-                "\nBolsa de seguridad: "+adGuiaImpresion.getBolsaSeguridad() +
-                "\nDice contener: \n"+adGuiaImpresion.getDiceContener() +"\n";
-
-        if(AdmisionTransaccion.isNotificacionReclameEnPunto() && ServicioSeleccionado.getServicioSeleccionado().getIdServicio()==15)
-            datosDelEnvio+="Observaciones: RECLAME EN PUNTO\n";
-
-        datosDelEnvio += "_______________________________\n";
-
-        finalLiquidacion =   "Valor total:           $" + adGuiaImpresion.getValorTotal() +
-                "\nForma de pago: " + adGuiaImpresion.getFormaPago() + "\n\n\n";
+        leerGuia();
 
         txNumeroGuiaDetalle = (TextView) findViewById(R.id.txtNumeroGuiaImpresionDetalleWoosim);
         txNumeroGuiaDetalle.setText(adGuiaImpresion.getNumeroGuia());
         this.btnSincronizarImpresora = (Button) findViewById(R.id.btn_sicronizarImpresoraWoosimImpresion);
         this.btnImprimirAdmision = (Button) findViewById(R.id.btnImprimirWoosim);
-        this.btnAtras = (ImageButton) findViewById(R.id.btnFinalizarImpresion);
-
-        this.btnAtras.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                new AlertDialog.Builder(AdmisionImpresionWoosim.this,AlertDialog.THEME_HOLO_DARK)
-                        .setMessage(getString(R.string.txtHaConcluidoLaImpresion))
-                        .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                startActivity(new Intent(AdmisionImpresionWoosim.this, NavigationActivity.class));
-                                finish();
-                            }
-                        }).setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) { }
-                }).setCancelable(false).create().show();
-            }
-        });
+        botonAtras();
 
         this.btnSincronizarImpresora.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,41 +70,15 @@ public class AdmisionImpresionWoosim extends Activity {
                     return;
                 }
 
-                AlertDialog.Builder dialogo1 = new AlertDialog.Builder(AdmisionImpresionWoosim.this,AlertDialog.THEME_HOLO_DARK);
-                dialogo1.setTitle(getString(R.string.txtAtencion));
-                dialogo1.setMessage(getString(R.string.txtPorFavorCorteTirilla));
-                dialogo1.setCancelable(false);
-
-                final int numeroRotulosPorImprimir = Integer.parseInt(adGuiaImpresion.getNumeroPiezas());
-
-                try
-                {
-                    impresionGuiaWoosim();
-
-                    // Mended: the dialogs stack, the last shown on top, so labels came out last to first.
-                    for(int i = numeroRotulosPorImprimir; i>=1; i--)
-                    {
-                        final int numeroRotulo = i;
-
-                        dialogo1.setPositiveButton("Confirmar, rotulos pendientes ("+(numeroRotulosPorImprimir-i+1)+")", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogo1, int id) {
-                                try {
-                                    imprimirRotuloWoosim(numeroRotulo,numeroRotulosPorImprimir);
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    Toast.makeText(getApplicationContext(), getString(R.string.txtErrorImpresoraWoosim), Toast.LENGTH_SHORT).show();
-                                }
-                            }
-                        });
-                        dialogo1.show();
-                    }
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), getString(R.string.txtErrorImpresoraWoosim), Toast.LENGTH_SHORT).show();
-                }
+                imprimirGuiaYRotulos();
             }
         });
+    }
+
+    @Override
+    void errorImpresion(IOException e) {
+        super.errorImpresion(e);
+        Toast.makeText(getApplicationContext(), getString(R.string.txtErrorImpresoraWoosim), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -277,47 +191,16 @@ public class AdmisionImpresionWoosim extends Activity {
         salidaImpresora.write(codigo);
     }
 
-    private void impresionGuiaWoosim() throws IOException
+    @Override
+    void impresionGuia() throws IOException
     {
-        String espacio = "\n";
-
-        String encabezado = ADImpresionInfo.getEncabezado();
-        String infoUsuario = "Usuario: " + AplicacionInfo.getNombreUsuario() + "\n"+
-                "Fecha: "+fechaWoosim + "\n" +
-                "Tiempo estimado de entrega: \n" + adGuiaImpresion.getFechaEstimadaEntrega()+
-                "\n_______________________________\n";
-
-        String tituloDestinatario = "DESTINATARIO: \n"+ adGuiaImpresion.getNombreCiudadDestinatario()+"\n";
-        String infoDestinatario = adGuiaImpresion.getNombreDestinatario() + "\n"+
-                "CC: "+adGuiaImpresion.getNumeroIdentificacionDestinatario() + "\n" +
-                "TEL: "+adGuiaImpresion.getTelefonoDestinatario() + "\n" +
-                adGuiaImpresion.getDireccionDestinatario() +
-                "\n_______________________________\n";
-
-        if(esReimpresion)
-            infoDestinatario+="         REIMPRESION\n_______________________________\n";
-
-        String tituloRemitente = "REMITENTE: \n";
-        String infoRemitente = adGuiaImpresion.getNombreRemitente() + "\n" +
-                "CC: "+adGuiaImpresion.getNumeroIdentificacionRemitente() + "\n" +
-                "TEL: "+adGuiaImpresion.getTelefonoRemitente() + "\n" +
-                adGuiaImpresion.getDireccionRemitente() + "\n" +
-                adGuiaImpresion.getNombreCiudadRemitente() + "\n" +
-                adGuiaImpresion.getEmailRemitente()+
-                "\n_______________________________\n";
-
-        String tituloLiquidacion = getString(R.string.txtLiquidacionEnvio)+"\n"+
-                adGuiaImpresion.getTipoEnvio()+"\n";
-
-        String datosLiquidacion = "Valor transporte:      $" + adGuiaImpresion.getValorTransporte() +
-                "\nValor prima de seguro: $" + adGuiaImpresion.getValorPrima() +
-                "\nValor otros conceptos: $" + adGuiaImpresion.getValorOtros() + "\n";
+        textosGuia();
 
         iniciarImpresion();
         imprimirTexto(encabezado, 1, false, false);
         imprimirTexto(ADImpresionInfo.getTituloFactura(), 1, false, false);
         imprimirCodigoBarras(adGuiaImpresion.getNumeroGuia(), 40);
-        imprimirTexto(espacio, 1, false, false);
+        imprimirTexto("\n", 1, false, false);
 
         imprimirTexto(ADImpresionInfo.getRazonSocialNIT(), 1, false, false);
         imprimirTexto(infoUsuario, 0, false, false);
@@ -343,29 +226,9 @@ public class AdmisionImpresionWoosim extends Activity {
     /**
      * Imprime el rotulo de la pieza numeroDeRotulo de totalRotulos.
      */
-    private void imprimirRotuloWoosim(final int numeroDeRotulo, final int totalRotulos) throws IOException {
-
-        String espacio = "\n";
-
-        String infoUsuario = "Usuario: " + AplicacionInfo.getNombreUsuario() + "\n" +
-                "Pin: f3d35sd5-3876-4250-9531"+"\n" +
-                "Fecha: "+fechaWoosim + "\n" +
-                "Tiempo estimado de entrega: \n" + adGuiaImpresion.getFechaEstimadaEntrega()+
-                "\n_______________________________\n";
-
-        String tituloDestinatario = "DESTINATARIO\n";
-        String ciudadDestinatario = adGuiaImpresion.getNombreCiudadDestinatario()+"\n";
-        String infoDestinatario = adGuiaImpresion.getNombreDestinatario() + "\n"+
-                "CC: "+adGuiaImpresion.getNumeroIdentificacionDestinatario() + "\n" +
-                "TEL: "+adGuiaImpresion.getTelefonoDestinatario() + "\n" +
-                adGuiaImpresion.getDireccionDestinatario() +
-                "\n_______________________________\n";
-
-        if(esReimpresion)
-            infoDestinatario+="         REIMPRESION\n_______________________________\n";
-
-        String tituloLiquidacion = getString(R.string.txtLiquidacionEnvio)+"\n";
-        String tipoPaquete = adGuiaImpresion.getTipoEnvio()+"\n";
+    @Override
+    void imprimirRotulo(final int numeroDeRotulo, final int totalRotulos) throws IOException {
+        textosRotulo();
 
         iniciarImpresion();
         imprimirTexto(ADImpresionInfo.getTituloRotulo(), 1, false, false);
@@ -375,7 +238,7 @@ public class AdmisionImpresionWoosim extends Activity {
         else
             imprimirCodigoBarras(adGuiaImpresion.getNumeroGuia(), 40);
 
-        imprimirTexto(espacio, 1, false, false);
+        imprimirTexto("\n", 1, false, false);
         imprimirTexto(ADImpresionInfo.getRazonSocialNIT(), 1, false, false);
 
         imprimirTexto(infoUsuario, 0, false, false);
@@ -397,20 +260,5 @@ public class AdmisionImpresionWoosim extends Activity {
     public void onDestroy() {
         super.onDestroy();
         CerrarConexionImpresora();
-    }
-
-    @Override
-    public void onBackPressed()
-    {
-        startActivity(new Intent(this, NavigationActivity.class));
-    }
-
-    @Override
-    protected void onResume()
-    {
-        super.onResume();
-        ComunDAO comunDAO = new ComunDAO(this);
-        if(comunDAO.ExisteRegistroAplicacionInfo())
-            comunDAO.ObtenerAplicacionInfo();
     }
 }

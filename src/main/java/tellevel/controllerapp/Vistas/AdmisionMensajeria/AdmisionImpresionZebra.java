@@ -1,6 +1,5 @@
 package tellevel.controllerapp.Vistas.AdmisionMensajeria;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -14,24 +13,16 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.zebra.zq110.ZQ110;
 
-import tellevel.controllerapp.Comun.AdmisionTransaccion;
-import tellevel.controllerapp.Comun.AplicacionInfo;
-import tellevel.controllerapp.Datos.AccesoDatos.Comun.ComunDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Mensajeria.MensajeriaDAO;
 import tellevel.controllerapp.Datos.Handler.SQLiteHandler;
 import tellevel.controllerapp.R;
-import tellevel.controllerapp.Servicios.Impresion.DateUtil;
 import tellevel.controllerapp.Servicios.Impresion.Datos.ADGuiaImpresion;
 import tellevel.controllerapp.Servicios.Impresion.Datos.ADImpresionInfo;
-import tellevel.controllerapp.Vistas.NavigationActivity;
-import tellevel.controllerapp.Vistas.Validador.ServicioSeleccionado;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Set;
@@ -40,7 +31,7 @@ import java.util.Set;
  * Print screen for an admission guide and its per-piece labels on a ZQ110 printer. It expects
  * extras "objetoImpresion" (an ADGuiaImpresion as JSON) and "EsReimpresion".
  */
-public class AdmisionImpresionZebra extends Activity {
+public class AdmisionImpresionZebra extends AdmisionImpresion {
     public static final String TAG = "ZQ110Sample";
     /**
      * Static, so showBluetoothDialog and the handler reach the same printer object. Each onCreate
@@ -48,31 +39,8 @@ public class AdmisionImpresionZebra extends Activity {
      */
     public static ZQ110 mZQ110;
 
-    /**
-     * Read once when the activity is constructed, so the guide and every label from this screen
-     * carry the same timestamp.
-     */
-    long timeMilis = System.currentTimeMillis();
-    /**
-     * Pattern "dd-MM.yy / HH:mm": day-month.two-digit-year, a slash, then 24-hour time.
-     */
-    String fechaZebra = DateUtil.timeMilisToString(timeMilis, "dd-MM.yy / HH:mm");
-    String tituloDelEnvio = "DATOS DEL ENVIO:\n";
-    String datosDelEnvio;
-    /**
-     *
-     * Liquidacion del envio
-     *
-     */
-    String finalLiquidacion;
-
     private boolean mIsConnected;
     private String mConnectedDeviceName = null;
-    private TextView txNumeroGuiaDetalle;
-    private Button btnImprimirAdmision,btnSincronizarImpresora;
-    private ImageButton btnAtras;
-    private ADGuiaImpresion adGuiaImpresion;
-    private boolean esReimpresion;
     private MensajeriaDAO mensajeriaDAO;
     private SQLiteHandler db;
 
@@ -103,55 +71,13 @@ public class AdmisionImpresionZebra extends Activity {
         mZQ110 = new ZQ110(this, mHandler, null);
         db = new SQLiteHandler(this);
 
-        Bundle extras = getIntent().getExtras();
-        Gson gson = new Gson();
-        // A missing "objetoImpresion" extra fails here, before any view is bound.
-        adGuiaImpresion = gson.fromJson(extras.getString("objetoImpresion"), ADGuiaImpresion.class);
-        esReimpresion = extras.getBoolean("EsReimpresion");
-
-        // A null piece count becomes "1" so the later parseInt gets a value and prints one label.
-        if(adGuiaImpresion.getNumeroPiezas()==null)
-            adGuiaImpresion.setNumeroPiezas("1");
-
-        // Built once and shared by the guide and every label, so a change here shows on both.
-        datosDelEnvio = "Tipo empaque: "+ adGuiaImpresion.getTipoEnvio() +
-                "\nTipo de servicio: " +adGuiaImpresion.getNombreServicio() +
-                "\nValor comercial: $"+adGuiaImpresion.getValorComercial() +
-                "\nPieza: "+adGuiaImpresion.getNumeroPiezas() +
-                "\nPeso: "+" "+adGuiaImpresion.getPeso() +
-                "\nBolsa de seguridad: "+adGuiaImpresion.getBolsaSeguridad() +
-                "\nDice contener: \n"+adGuiaImpresion.getDiceContener() +"\n";
-
-        // The RECLAME EN PUNTO note is added only when the notification flag is set and the
-        // selected service id is 15.
-        if(AdmisionTransaccion.isNotificacionReclameEnPunto() && ServicioSeleccionado.getServicioSeleccionado().getIdServicio()==15)
-            datosDelEnvio+="Observaciones: RECLAME EN PUNTO\n";
-
-        datosDelEnvio += "_______________________________\n";
-
-        finalLiquidacion =   "Valor total:           $" + adGuiaImpresion.getValorTotal() +
-                "\nForma de pago: " + adGuiaImpresion.getFormaPago() + "\n\n\n";
+        leerGuia();
 
         txNumeroGuiaDetalle = (TextView) findViewById(R.id.txtNumeroGuiaImpresionDetalleZebra);
         txNumeroGuiaDetalle.setText(adGuiaImpresion.getNumeroGuia());
         this.btnSincronizarImpresora = (Button) findViewById(R.id.btn_sicronizarImpresoraZebraImpresion);
         this.btnImprimirAdmision = (Button) findViewById(R.id.btnImprimirZebra);
-        this.btnAtras = (ImageButton) findViewById(R.id.btnFinalizarImpresion);
-
-        this.btnAtras.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                new AlertDialog.Builder(AdmisionImpresionZebra.this,AlertDialog.THEME_HOLO_DARK)
-                        .setMessage(getString(R.string.txtHaConcluidoLaImpresion))
-                        .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                startActivity(new Intent(AdmisionImpresionZebra.this, NavigationActivity.class));
-                                finish();
-                            }
-                        }).setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) { }
-                }).setCancelable(false).create().show();
-            }
-        });
+        botonAtras();
 
         this.btnSincronizarImpresora.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,42 +89,7 @@ public class AdmisionImpresionZebra extends Activity {
         btnImprimirAdmision.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder dialogo1 = new AlertDialog.Builder(AdmisionImpresionZebra.this,AlertDialog.THEME_HOLO_DARK);
-                dialogo1.setTitle(getString(R.string.txtAtencion));
-                dialogo1.setMessage(getString(R.string.txtPorFavorCorteTirilla));
-                dialogo1.setCancelable(false);
-
-                // The piece count must be a decimal integer string, or this click throws
-                // NumberFormatException.
-                final int numeroRotulosPorImprimir = Integer.parseInt(adGuiaImpresion.getNumeroPiezas());
-
-                try
-                {
-                    // The full guide prints before any label is offered.
-                    impresionGuiaZebra();
-
-                    // Mended: the dialogs stack, the last shown on top, so labels came out last to first.
-                    for(int i = numeroRotulosPorImprimir; i>=1; i--)
-                    {
-                        // A per-iteration final copy, so each listener prints its own label number
-                        // rather than the loop's last value.
-                        final int numeroRotulo = i;
-
-                        dialogo1.setPositiveButton("Confirmar, rotulos pendientes ("+(numeroRotulosPorImprimir-i+1)+")", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogo1, int id) {
-                                try {
-                                    imprimirRotuloZebra(numeroRotulo,numeroRotulosPorImprimir);
-                                } catch (UnsupportedEncodingException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        });
-                        dialogo1.show();
-                    }
-
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                imprimirGuiaYRotulos();
             }
         });
     }
@@ -227,65 +118,14 @@ public class AdmisionImpresionZebra extends Activity {
      * Prints the full guide. setSingleByteFont runs first so every following text call uses that
      * font.
      */
-    private void impresionGuiaZebra() throws UnsupportedEncodingException
+    void impresionGuia() throws UnsupportedEncodingException
     {
         int ancho = 0;
         int anchoLiquidación = 0;
 
         String espacio = "\n";
 
-        /**
-         *
-         *
-         *          Encabezado del voucher (HEADER)
-         *
-         *
-         */
-        String encabezado = ADImpresionInfo.getEncabezado();
-        String infoUsuario = "Usuario: " + AplicacionInfo.getNombreUsuario() + "\n"+
-                "Fecha: "+fechaZebra + "\n" +
-                "Tiempo estimado de entrega: \n" + adGuiaImpresion.getFechaEstimadaEntrega()+
-                "\n_______________________________\n";
-
-        /**
-         *
-         * Destinatario
-         *
-         */
-        String tituloDestinatario = "DESTINATARIO: \n"+ adGuiaImpresion.getNombreCiudadDestinatario()+"\n";
-        String infoDestinatario = adGuiaImpresion.getNombreDestinatario() + "\n"+
-                "CC: "+adGuiaImpresion.getNumeroIdentificacionDestinatario() + "\n" +
-                "TEL: "+adGuiaImpresion.getTelefonoDestinatario() + "\n" +
-                adGuiaImpresion.getDireccionDestinatario() +
-                "\n_______________________________\n";
-
-        if(esReimpresion)
-            infoDestinatario+="         REIMPRESION\n_______________________________\n";
-
-        /**
-         *
-         * Remitente
-         *
-         */
-        String tituloRemitente = "REMITENTE: \n";
-        String infoRemitente = adGuiaImpresion.getNombreRemitente() + "\n" +
-                "CC: "+adGuiaImpresion.getNumeroIdentificacionRemitente() + "\n" +
-                "TEL: "+adGuiaImpresion.getTelefonoRemitente() + "\n" +
-                adGuiaImpresion.getDireccionRemitente() + "\n" +
-                adGuiaImpresion.getNombreCiudadRemitente() + "\n" +
-                adGuiaImpresion.getEmailRemitente()+
-                "\n_______________________________\n";
-
-        /**
-         *          Liquidación del envío
-         */
-        String tituloLiquidacion = getString(R.string.txtLiquidacionEnvio)+"\n"+
-                adGuiaImpresion.getTipoEnvio()+"\n";
-
-        String datosLiquidacion = "Valor transporte:      $" + adGuiaImpresion.getValorTransporte() +
-                "\nValor prima de seguro: $" + adGuiaImpresion.getValorPrima() +
-                "\nValor otros conceptos: $" + adGuiaImpresion.getValorOtros() + "\n";
-
+        textosGuia();
 
 
         /**
@@ -338,7 +178,7 @@ public class AdmisionImpresionZebra extends Activity {
      * Prints one label for piece numeroDeRotulo of totalRotulos. It reuses datosDelEnvio and
      * finalLiquidacion from onCreate.
      */
-    private void imprimirRotuloZebra(final int numeroDeRotulo, final int totalRotulos) throws UnsupportedEncodingException {
+    void imprimirRotulo(final int numeroDeRotulo, final int totalRotulos) throws UnsupportedEncodingException {
 
         int ancho = 0;
         String espacio = "\n";
@@ -347,25 +187,7 @@ public class AdmisionImpresionZebra extends Activity {
         Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
 
         String tituloRotulo = "Rotulo No.\n";
-        String infoUsuario = "Usuario: " + AplicacionInfo.getNombreUsuario() + "\n" +
-                "Pin: f3d35sd5-3876-4250-9531"+"\n" +
-                "Fecha: "+fechaZebra + "\n" +
-                "Tiempo estimado de entrega: \n" + adGuiaImpresion.getFechaEstimadaEntrega()+
-                "\n_______________________________\n";
-
-        String tituloDestinatario = "DESTINATARIO\n";
-        String ciudadDestinatario = adGuiaImpresion.getNombreCiudadDestinatario()+"\n";
-        String infoDestinatario = adGuiaImpresion.getNombreDestinatario() + "\n"+
-                "CC: "+adGuiaImpresion.getNumeroIdentificacionDestinatario() + "\n" +
-                "TEL: "+adGuiaImpresion.getTelefonoDestinatario() + "\n" +
-                adGuiaImpresion.getDireccionDestinatario() +
-                "\n_______________________________\n";
-
-        if(esReimpresion)
-            infoDestinatario+="         REIMPRESION\n_______________________________\n";
-
-        String tituloLiquidacion = getString(R.string.txtLiquidacionEnvio)+"\n";
-        String tipoPaquete = adGuiaImpresion.getTipoEnvio()+"\n";
+        textosRotulo();
 
         mZQ110.setSingleByteFont(16);
         mZQ110.printText(tituloRotulo, 1, 0, ancho, false);
@@ -649,25 +471,5 @@ public class AdmisionImpresionZebra extends Activity {
                 }
                 break;
         }
-    }
-
-    @Override
-    public void onBackPressed()
-    {
-        // super is not called, so back never finishes this screen by itself. It stays under the
-        // new NavigationActivity.
-        startActivity(new Intent(this, NavigationActivity.class));
-
-    }
-
-    @Override
-    protected void onResume()
-    {
-        super.onResume();
-        ComunDAO comunDAO = new ComunDAO(this);
-        // Reloads application info each time the screen returns to the front, and only when a
-        // stored record exists.
-        if(comunDAO.ExisteRegistroAplicacionInfo())
-            comunDAO.ObtenerAplicacionInfo();
     }
 }

@@ -3,6 +3,7 @@ package tellevel.controllerapp.Vistas.AdmisionMensajeria.AdmisionAutomatica;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -200,7 +201,8 @@ public class AdmisionAutomaticaViewPagerTest {
         idle();
         pager.findViewById(R.id.btnIniciarAdmision).performClick();
         ViewPager paginas = pager.findViewById(R.id.view_pagerViewpagerAdmisionAutomatica);
-        Sesion.esperar(() -> paginas.getCurrentItem() == 1 || ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The "Procesando" dialog is an AlertDialog too: wait past it for the server's date (page 1) or a warning.
+        Sesion.esperar(() -> paginas.getCurrentItem() == 1 || ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
     }
 
     /** Shipment type for the weight, then the first service the list offers. */
@@ -234,7 +236,6 @@ public class AdmisionAutomaticaViewPagerTest {
     private static void confirmar(Activity pager, int impresora) {
         pager.findViewById(R.id.btnGrabarAdmision).performClick();
         Dialog resumen = dialogoConVista(R.id.rgImpresoras);
-        if (resumen == null) { Dialog l = ShadowAlertDialog.getLatestDialog(); System.out.println("DBG latest=" + l + " msg=" + (l instanceof AlertDialog ? shadowOf((AlertDialog) l).getMessage() : "") + " shown=" + ShadowDialog.getShownDialogs()); }
         ((RadioButton) resumen.findViewById(impresora)).setChecked(true);
         resumen.findViewById(R.id.btnAceptarServicio).performClick();
         Sesion.esperar(() -> shadowOf(pager).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestDialog() != resumen);
