@@ -1,23 +1,35 @@
 package tellevel.controllerapp;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorControllerApp;
+import tellevel.controllerapp.Vistas.Controles.NavigationItems;
 import tellevel.controllerapp.Vistas.Login;
 import tellevel.controllerapp.Vistas.NavigationActivity;
 
@@ -103,19 +115,25 @@ public final class Sesion {
 
     /** Opens the main screen once Login starts it, and waits for its first sync to end (its threads would outlive the test). */
     public static NavigationActivity abrirMenuPrincipal(final Login login) {
-        esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(NavigationActivity.class.getName(), intent.getComponent().getClassName());
-        NavigationActivity navegacion = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        NavigationActivity navegacion = abrir(NavigationActivity.class);
         esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
         return navegacion;
+    }
+
+    /** Opens the activity the app starts next, checking that it is the expected one. */
+    public static <T extends Activity> T abrir(Class<T> clase) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        esperar(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(clase.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(clase, intent).setup().get();
     }
 
     /** Runs the main looper while worker threads talk to the server, until the condition holds (30 s at most). */
     public static void esperar(BooleanSupplier condicion) {
         long limite = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condicion.getAsBoolean()) return;
             assertTrue("la condición no se cumplió a tiempo", System.currentTimeMillis() < limite);
             dormir(20);
@@ -132,7 +150,97 @@ public final class Sesion {
 
     /** The text of the snackbar that the activity shows, or "" when none shows. */
     public static String textoSnackbar(Activity activity) {
-        View texto = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return textoSnackbar(activity.getWindow().getDecorView());
+    }
+
+    private static String textoSnackbar(View contenedor) {
+        View texto = contenedor.findViewById(android.support.design.R.id.snackbar_text);
         return texto == null || !texto.isShown() ? "" : ((TextView) texto).getText().toString();
+    }
+
+    /**
+     * Runs the main looper one task at a time until the container shows the snackbar with the text: its animation
+     * frames move Robolectric's clock, so a whole idle() can show it and let it time out unseen.
+     */
+    public static void esperarSnackbar(View contenedor, String texto) {
+        for (long limite = System.currentTimeMillis() + 30000; !texto.equals(textoSnackbar(contenedor)); ) {
+            assertTrue("el snackbar no mostró " + texto, System.currentTimeMillis() < limite);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) dormir(20);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void escribir(Activity activity, int id, String texto) {
+        ((EditText) activity.findViewById(id)).setText(texto);
+    }
+
+    public static String texto(Activity activity, int id) {
+        return texto(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String texto(View vista, int id) {
+        return ((TextView) vista.findViewById(id)).getText().toString();
+    }
+
+    /** The showing dialog that holds the view. */
+    public static Dialog dialogoConVista(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
+    }
+
+    /** Taps the drawer entry with the title. */
+    public static void menuLateral(NavigationActivity nav, String titulo) {
+        ListView lista = nav.findViewById(R.id.nav_list);
+        for (int i = 0; i < lista.getCount(); i++) {
+            if (((NavigationItems) lista.getItemAtPosition(i)).getTittle().equals(titulo)) lista.performItemClick(null, i, i);
+        }
+    }
+
+    /** The intent that started the service, or null. */
+    public static Intent servicio(Class<?> clase) {
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (i.getComponent().getClassName().equals(clase.getName())) return i;
+        }
+        return null;
+    }
+
+    /** Fires the alarm whose broadcast goes to the receiver, as the system does when it is due. */
+    public static void dispararAlarma(Class<?> receptor) {
+        ShadowAlarmManager alarmas = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarmas.getScheduledAlarms()) {
+            if (!shadowOf(a.operation).isCanceled() && shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(receptor.getName())) {
+                alarmas.fireAlarm(a);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no hay alarma para " + receptor.getSimpleName());
+    }
+
+    /** The camera app answers the zxing scan that the button asks for with the code it read. */
+    public static void escanear(Activity activity, int idBoton, String codigo) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.google.zxing.client.android";
+        app.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), app);
+        activity.findViewById(idBoton).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", codigo));
+    }
+
+    /** What the server answers to a GET on the controller API. */
+    public static String consultar(String ruta) {
+        try {
+            HttpURLConnection conexion = (HttpURLConnection) new URL("http://127.0.0.1:8089/controller/" + ruta).openConnection();
+            return new String(conexion.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -3,10 +3,8 @@ package tellevel.controllerapp.Vistas;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +45,8 @@ public class LoginTest {
         assertEquals(14, AplicacionInfo.getIdCaja());
         assertEquals(504L, AplicacionInfo.getIdMensajero());
         assertEquals("ANDREA SALAZAR", AplicacionInfo.getNombreMensajero());
-        assertEquals("ANDREA SALAZAR", ((TextView) navegacion.findViewById(R.id.txtNombreApellidoPerfil)).getText().toString());
-        assertEquals(navegacion.getString(R.string.Mensajero), ((TextView) navegacion.findViewById(R.id.txtRolPerfil)).getText().toString());
+        assertEquals("ANDREA SALAZAR", Sesion.texto(navegacion, R.id.txtNombreApellidoPerfil));
+        assertEquals(navegacion.getString(R.string.Mensajero), Sesion.texto(navegacion, R.id.txtRolPerfil));
         assertFalse(navegacion.findViewById(R.id.btnEntregar).isEnabled());
         assertTrue(navegacion.findViewById(R.id.btnRecoger).isEnabled());
         assertTrue(navegacion.findViewById(R.id.btnAdmimitirFactura).isEnabled());
@@ -57,7 +55,7 @@ public class LoginTest {
         ListView cajon = navegacion.findViewById(R.id.nav_list);
         cajon.performItemClick(null, cajon.getCount() - 1, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Sesion.idle();
         assertTrue(navegacion.isFinishing());
         assertEquals(Login.class.getName(), shadowOf(navegacion).getNextStartedActivity().getComponent().getClassName());
     }
@@ -87,7 +85,7 @@ public class LoginTest {
         Sesion.esperar(() -> aviso.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Sesion.idle();
         Intent tienda = shadowOf(login).getNextStartedActivity();
         assertEquals("market://details?id=tellevel.controllerapp", tienda.getDataString());
     }

@@ -1,11 +1,8 @@
 package tellevel.controllerapp.Comun.AlarmaPosicionMensajero;
 
-import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import tellevel.controllerapp.Datos.AccesoDatos.Parametros.ParametrosDAO;
 import tellevel.controllerapp.Entidades.Modelo.Parametros.POUbicacionMensajero;
@@ -35,8 +31,7 @@ public class AlarmReceiverPosicionMensajeroTest {
     @Test
     public void cadaAlarmaGuardaLaUbicacionDelDispositivoYNoUnaEnCero() {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
-        Sesion.esperar(() -> servicio() != null);
-        Robolectric.buildService(AlarmServicePosicionMensajero.class, servicio()).create().startCommand(0, 1);
+        iniciarServicio();
         ParametrosDAO parametrosDAO = new ParametrosDAO(nav);
 
         alarmaConUbicacion(0, 0);
@@ -52,24 +47,19 @@ public class AlarmReceiverPosicionMensajeroTest {
         }
     }
 
-    private static void alarmaConUbicacion(double latitud, double longitud) {
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarmas = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm a : alarmas.getScheduledAlarms()) {
-            if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(AlarmReceiverPosicionMensajero.class.getName())) alarmas.fireAlarm(a);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Waits for the main screen to start the position service, and runs it. */
+    public static void iniciarServicio() {
+        Sesion.esperar(() -> Sesion.servicio(AlarmServicePosicionMensajero.class) != null);
+        Robolectric.buildService(AlarmServicePosicionMensajero.class, Sesion.servicio(AlarmServicePosicionMensajero.class)).create().startCommand(0, 1);
+    }
+
+    /** The position alarm goes off and the device reports where it is. */
+    public static void alarmaConUbicacion(double latitud, double longitud) {
+        Sesion.dispararAlarma(AlarmReceiverPosicionMensajero.class);
         Location ubicacion = new Location(LocationManager.NETWORK_PROVIDER);
         ubicacion.setLatitude(latitud);
         ubicacion.setLongitude(longitud);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(ubicacion);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent servicio() {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            if (i.getComponent().getClassName().equals(AlarmServicePosicionMensajero.class.getName())) return i;
-        }
-        return null;
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(ubicacion);
+        Sesion.idle();
     }
 }

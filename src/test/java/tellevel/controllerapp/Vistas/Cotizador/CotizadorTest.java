@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -75,7 +74,7 @@ public class CotizadorTest {
     private static Cotizador abrirCotizador() {
         NavigationActivity navegacion = Sesion.iniciar("mensajero1");
         ((ListView) navegacion.findViewById(R.id.nav_list)).performItemClick(null, 0, 0);
-        Cotizador cotizador = Robolectric.buildActivity(Cotizador.class, shadowOf(navegacion).getNextStartedActivity()).setup().get();
+        Cotizador cotizador = Sesion.abrir(Cotizador.class);
         TextView fecha = (TextView) cotizador.findViewById(R.id.txtFechaActual);
         Sesion.esperar(() -> fecha.getText().length() > 0);
         return cotizador;
@@ -112,14 +111,10 @@ public class CotizadorTest {
         List<String> filas = new ArrayList<>();
         for (int i = 0; i < lista.getChildCount(); i++) {
             View f = lista.getChildAt(i);
-            filas.add(texto(f, R.id.txtNombreServicio) + " | " + texto(f, R.id.txtFechaDeEntrega) + " | " + texto(f, R.id.txtValorServicio)
-                    + " | " + texto(f, R.id.txtValorTransporte) + " | " + texto(f, R.id.txtValorPrimaSeguro));
+            filas.add(Sesion.texto(f, R.id.txtNombreServicio) + " | " + Sesion.texto(f, R.id.txtFechaDeEntrega) + " | " + Sesion.texto(f, R.id.txtValorServicio)
+                    + " | " + Sesion.texto(f, R.id.txtValorTransporte) + " | " + Sesion.texto(f, R.id.txtValorPrimaSeguro));
         }
         return filas;
-    }
-
-    private static String texto(View vista, int id) {
-        return ((TextView) vista.findViewById(id)).getText().toString();
     }
 
     private static String enDias(int dias) {

@@ -1,6 +1,5 @@
 package tellevel.controllerapp.Vistas.Fallas;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,7 +28,7 @@ public class FallasTest {
     public void lasFallasDelMensajeroPorGravedad() {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
         nav.findViewById(R.id.btnFallas).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Sesion.idle();
         Fallas fallas = (Fallas) nav.getSupportFragmentManager().findFragmentById(R.id.flContenedorMenu);
         FragmentTabHost pestanas = (FragmentTabHost) fallas.getView().findViewById(android.R.id.tabhost);
         GridView totales = (GridView) fallas.getView().findViewById(R.id.gridFallasTotales);
@@ -38,14 +37,14 @@ public class FallasTest {
         assertEquals("4", contador(pestanas, "1"));
 
         pestanas.setCurrentTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Sesion.idle();
         GridView graves = (GridView) fallas.getView().findViewById(R.id.gridFallasGraves);
         assertEquals("2", contador(pestanas, "2"));
-        assertEquals("700000105", ((TextView) graves.getAdapter().getView(0, null, graves).findViewById(R.id.txtNumeroGuiaGestion)).getText().toString());
-        assertEquals("700000104", ((TextView) graves.getAdapter().getView(1, null, graves).findViewById(R.id.txtNumeroGuiaGestion)).getText().toString());
+        assertEquals("700000105", Sesion.texto(graves.getAdapter().getView(0, null, graves), R.id.txtNumeroGuiaGestion));
+        assertEquals("700000104", Sesion.texto(graves.getAdapter().getView(1, null, graves), R.id.txtNumeroGuiaGestion));
 
         pestanas.setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        Sesion.idle();
         assertEquals("2", contador(pestanas, "3"));
     }
 

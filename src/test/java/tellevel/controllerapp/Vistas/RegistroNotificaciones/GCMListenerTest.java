@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ public class GCMListenerTest {
     @Test
     public void elDispositivoSeRegistraYUnMensajeSeMuestraConElModuloDeAdmision() {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
-        Sesion.esperar(() -> servicio() != null);
+        Sesion.esperar(() -> Sesion.servicio(GCMRegistroDispositivo.class) != null);
         List<Intent> avisos = new ArrayList<>();
         LocalBroadcastManager.getInstance(nav).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -47,7 +46,7 @@ public class GCMListenerTest {
                 avisos.add(intent);
             }
         }, new IntentFilter(GCMPreferencias.REGISTRATION_COMPLETE));
-        Robolectric.buildService(GCMRegistroDispositivo.class, servicio()).create().startCommand(0, 1);
+        Robolectric.buildService(GCMRegistroDispositivo.class, Sesion.servicio(GCMRegistroDispositivo.class)).create().startCommand(0, 1);
         Sesion.esperar(() -> !avisos.isEmpty());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(nav).getBoolean(GCMPreferencias.SENT_TOKEN_TO_SERVER, false));
         assertTrue(AplicacionInfo.getTokenDispositivo().length() > 0);
@@ -75,12 +74,5 @@ public class GCMListenerTest {
         mensaje.putString("message", "Recoger en KR 91 # 145-30");
         mensaje.putString("nombreLocalidad", "BOGOTA");
         Robolectric.buildService(GCMListener.class).create().get().onMessageReceived("remitente", mensaje);
-    }
-
-    private static Intent servicio() {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            if (i.getComponent().getClassName().equals(GCMRegistroDispositivo.class.getName())) return i;
-        }
-        return null;
     }
 }

@@ -1,7 +1,5 @@
 package tellevel.controllerapp.Vistas.SincronizacionOffline;
 
-import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -11,21 +9,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import servidor.ServidorControllerApp;
 import tellevel.controllerapp.Datos.AccesoDatos.Mensajeria.MensajeriaDAO;
 import tellevel.controllerapp.R;
 import tellevel.controllerapp.Sesion;
-import tellevel.controllerapp.Vistas.Controles.NavigationItems;
 import tellevel.controllerapp.Vistas.NavigationActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SincronizacionAdmisionesOfflineTest {
@@ -38,24 +29,24 @@ public class SincronizacionAdmisionesOfflineTest {
     }
 
     @Test
-    public void lasAdmisionesGuardadasSinConexionSeSubenDesdeElMenuYDesdeSuPantalla() throws InterruptedException {
+    public void lasAdmisionesGuardadasSinConexionSeSubenDesdeElMenuYDesdeSuPantalla() {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
         MensajeriaDAO mensajeriaDAO = new MensajeriaDAO(nav);
         mensajeriaDAO.RegistrarAdmisionOffline("300000001", admision("300000001", "ANA"), "", 0);
         mensajeriaDAO.RegistrarAdmisionOffline("300000002", admision("300000002", "JUAN"), "", 0);
 
         servidor.detener();
-        menuLateral(nav, "Sincronizar");
-        esperarSnackbar(nav, "Se presento un error al sincronzar.");
+        Sesion.menuLateral(nav, "Sincronizar");
+        Sesion.esperarSnackbar(nav.getWindow().getDecorView(), "Se presento un error al sincronzar.");
         assertEquals(2, mensajeriaDAO.ObtenerTotalAdmisionesOfflineSinSincronizar());
 
         Sesion.reiniciarServidor();
-        menuLateral(nav, "Sincronizar");
-        esperarSnackbar(nav, nav.getString(R.string.SincronizacionOk));
+        Sesion.menuLateral(nav, "Sincronizar");
+        Sesion.esperarSnackbar(nav.getWindow().getDecorView(), nav.getString(R.string.SincronizacionOk));
         assertEquals(0, mensajeriaDAO.ObtenerTotalAdmisionesOfflineSinSincronizar());
-        String reporte = consultar("AdmisionMensajeria/ObtenerReporteCajaGuiasMensajeroApp/501");
+        String reporte = Sesion.consultar("AdmisionMensajeria/ObtenerReporteCajaGuiasMensajeroApp/501");
         assertTrue(reporte, reporte.contains("\"NumeroGuia\":\"300000001\"") && reporte.contains("\"NumeroGuia\":\"300000002\""));
-        assertTrue(consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=300000002").contains("\"ADM_NombreDestinatario\":\"JUAN\""));
+        assertTrue(Sesion.consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=300000002").contains("\"ADM_NombreDestinatario\":\"JUAN\""));
 
         mensajeriaDAO.RegistrarAdmisionOffline("300000003", admision("300000003", "LUIS"), "", 0);
         SincronizacionAdmisionesOffline pantalla = Robolectric.setupActivity(SincronizacionAdmisionesOffline.class);
@@ -65,7 +56,7 @@ public class SincronizacionAdmisionesOfflineTest {
         Sesion.esperar(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Sincronizacion exitosa.", ShadowToast.getTextOfLatestToast());
         assertEquals("0", pendientes.getText().toString());
-        assertTrue(consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=300000003").contains("\"ADM_NombreDestinatario\":\"LUIS\""));
+        assertTrue(Sesion.consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=300000003").contains("\"ADM_NombreDestinatario\":\"LUIS\""));
     }
 
     /** An AdmisionRequest as the manual admission stores it on a timeout: its own number, messenger 0, the sale date. */
@@ -74,33 +65,5 @@ public class SincronizacionAdmisionesOfflineTest {
                 + "\"FormasPago\":[{\"IdFormaPago\":1,\"Descripcion\":\"CONTADO\",\"Valor\":17100}],\"ValorTotal\":17100.0,\"IdMensajero\":0,"
                 + "\"IdCiudadOrigen\":\"11001\",\"IdCiudadDestino\":\"76001\",\"NombreCiudadDestino\":\"CALI\",\"IdCentroServicioOrigen\":1001,"
                 + "\"FechaAdmision\":\"17-12-2026 8:00\"},\"idCaja\":11,\"RemitenteDestinatario\":{\"PeatonDestinatario\":{\"Nombre\":\"" + destinatario + "\"}}}";
-    }
-
-    private static void menuLateral(NavigationActivity nav, String titulo) {
-        ListView lista = nav.findViewById(R.id.nav_list);
-        for (int i = 0; i < lista.getCount(); i++) {
-            if (((NavigationItems) lista.getItemAtPosition(i)).getTittle().equals(titulo)) lista.performItemClick(null, i, i);
-        }
-    }
-
-    /**
-     * Runs the main looper one task at a time until the snackbar shows the text: its animation frames move
-     * Robolectric's clock, so a whole idle() can show it and let it time out unseen.
-     */
-    private static void esperarSnackbar(NavigationActivity nav, String texto) throws InterruptedException {
-        for (long limite = System.currentTimeMillis() + 30000; !texto.equals(Sesion.textoSnackbar(nav)); ) {
-            assertTrue("el snackbar no mostró " + texto, System.currentTimeMillis() < limite);
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
-            else shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-    }
-
-    private static String consultar(String ruta) {
-        try {
-            HttpURLConnection conexion = (HttpURLConnection) new URL("http://127.0.0.1:8089/controller/" + ruta).openConnection();
-            return new String(conexion.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

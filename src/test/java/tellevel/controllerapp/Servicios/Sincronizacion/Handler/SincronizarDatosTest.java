@@ -2,7 +2,6 @@ package tellevel.controllerapp.Servicios.Sincronizacion.Handler;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.google.gson.JsonElement;
@@ -101,11 +100,7 @@ public class SincronizarDatosTest {
 
     /** Runs the sync service the main screen started, and returns the alarm it set. */
     private static ShadowAlarmManager.ScheduledAlarm alarmaSincronizacion(NavigationActivity navigation) {
-        Intent servicio;
-        do {
-            servicio = shadowOf(navigation).getNextStartedService();
-        } while (!servicio.getComponent().getClassName().equals(AlarmServiceSincronizacionDB.class.getName()));
-        Robolectric.buildService(AlarmServiceSincronizacionDB.class, servicio).create().startCommand(0, 1);
+        Robolectric.buildService(AlarmServiceSincronizacionDB.class, Sesion.servicio(AlarmServiceSincronizacionDB.class)).create().startCommand(0, 1);
         AlarmManager alarmas = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarma : shadowOf(alarmas).getScheduledAlarms()) {
             if (shadowOf(alarma.operation).getSavedIntent().getComponent().getClassName().equals(AlarmReceiverSincronizacionDB.class.getName())) return alarma;

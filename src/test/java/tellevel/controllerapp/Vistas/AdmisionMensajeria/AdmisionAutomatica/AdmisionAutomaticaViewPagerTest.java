@@ -8,23 +8,19 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,9 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +47,8 @@ import tellevel.controllerapp.Entidades.Modelo.CentroServicios.PUCentroServicios
 import tellevel.controllerapp.Entidades.Modelo.Tarifas.TAServicioDC;
 import tellevel.controllerapp.R;
 import tellevel.controllerapp.Sesion;
-import tellevel.controllerapp.Vistas.Controles.NavigationItems;
+import tellevel.controllerapp.Vistas.AdmisionMensajeria.AdmisionImpresionWoosim;
+import tellevel.controllerapp.Vistas.AdmisionMensajeria.AdmisionImpresionZebra;
 import tellevel.controllerapp.Vistas.NavigationActivity;
 
 import static android.Manifest.permission.BLUETOOTH_CONNECT;
@@ -93,15 +87,15 @@ public class AdmisionAutomaticaViewPagerTest {
         identificacion.setText("52987654");
         pager.findViewById(R.id.txtNombreRazonSocialDestinatario).requestFocus();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("ANA", texto(pager, R.id.txtNombreRazonSocialDestinatario));
-        assertEquals("AV 6N # 20-10", texto(pager, R.id.txtDireccionDestinatario));
+        assertEquals("ANA", Sesion.texto(pager, R.id.txtNombreRazonSocialDestinatario));
+        assertEquals("AV 6N # 20-10", Sesion.texto(pager, R.id.txtDireccionDestinatario));
         confirmar(pager, R.id.rbZebra);
 
-        Activity zebra = siguiente(pager);
-        String guia = texto(zebra, R.id.txtNumeroGuiaImpresionDetalleZebra);
-        String rastreo = consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=" + guia);
+        Activity zebra = Sesion.abrir(AdmisionImpresionZebra.class);
+        String guia = Sesion.texto(zebra, R.id.txtNumeroGuiaImpresionDetalleZebra);
+        String rastreo = Sesion.consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=" + guia);
         assertTrue(rastreo, rastreo.contains("\"ADM_NombreDestinatario\":\"ANA RUIZ\"") && rastreo.contains("\"ADM_ValorTotal\":17100"));
-        assertTrue(consultar("AdmisionMensajeria/ObtenerReporteCajaGuiasMensajeroApp/501").contains("\"NumeroGuia\":\"" + guia + "\""));
+        assertTrue(Sesion.consultar("AdmisionMensajeria/ObtenerReporteCajaGuiasMensajeroApp/501").contains("\"NumeroGuia\":\"" + guia + "\""));
         List<String> impreso = imprimirEnZebra(zebra);
         assertEquals(guia, impreso.get(0));
         assertEquals(guia + "-1/2", impreso.get(1));
@@ -109,10 +103,11 @@ public class AdmisionAutomaticaViewPagerTest {
 
         zebra.findViewById(R.id.btnFinalizarImpresion).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        NavigationActivity menu = (NavigationActivity) siguiente(zebra);
-        menuLateral(menu, "Reimprimir");
+        NavigationActivity menu = Sesion.abrir(NavigationActivity.class);
+        Sesion.menuLateral(menu, "Reimprimir");
+        Sesion.idle();
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.btnImpresionZebraMenu).performClick();
-        impreso = imprimirEnZebra(siguiente(menu));
+        impreso = imprimirEnZebra(Sesion.abrir(AdmisionImpresionZebra.class));
         assertEquals(guia, impreso.get(0));
         assertTrue(impreso.get(impreso.size() - 1), impreso.get(impreso.size() - 1).contains("REIMPRESION"));
     }
@@ -124,10 +119,10 @@ public class AdmisionAutomaticaViewPagerTest {
         primeraPagina(pager, "1");
         elegirServicio(pager);
         remitente(pager);
-        escribir(pager, R.id.txtNumeroIdentificacionDestinatario, "52987654");
-        escribir(pager, R.id.txtNombreRazonSocialDestinatario, "Ana");
-        escribir(pager, R.id.txtTelefonoDestinatario, "3157654321");
-        escribir(pager, R.id.txtDireccionDestinatario, "Av 6N # 20-10");
+        Sesion.escribir(pager, R.id.txtNumeroIdentificacionDestinatario, "52987654");
+        Sesion.escribir(pager, R.id.txtNombreRazonSocialDestinatario, "Ana");
+        Sesion.escribir(pager, R.id.txtTelefonoDestinatario, "3157654321");
+        Sesion.escribir(pager, R.id.txtDireccionDestinatario, "Av 6N # 20-10");
         ConnectivityManager red = (ConnectivityManager) nav.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(red).setActiveNetworkInfo(null);
         confirmar(pager, R.id.rbWoosim);
@@ -137,9 +132,9 @@ public class AdmisionAutomaticaViewPagerTest {
         assertEquals(1, mensajeriaDAO.ObtenerTotalAdmisionesOfflineSinSincronizar());
         assertTrue(mensajeriaDAO.ObtenerAdmisionesOffline().get(0).contains("\"NumeroGuia\":\"250000001\""));
         assertEquals(9, new SuministrosDAO(nav).ConsultarSuministrosParaAdmisionOffline());
-        assertTrue(consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=250000001").contains("\"EGT_NumeroGuia\":0"));
+        assertTrue(Sesion.consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=250000001").contains("\"EGT_NumeroGuia\":0"));
 
-        Activity woosim = siguiente(pager);
+        Activity woosim = Sesion.abrir(AdmisionImpresionWoosim.class);
         BluetoothDevice impresora = impresoraEmparejada();
         PipedInputStream papel = new PipedInputStream(1 << 16);
         shadowOf(impresora.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(new PipedOutputStream(papel));
@@ -173,80 +168,86 @@ public class AdmisionAutomaticaViewPagerTest {
 
     //region Pasos del usuario
 
-    private static Activity abrirAdmision(NavigationActivity nav) {
+    /** The admission menu's button for the manual or the automatic admission, and the screen it opens. */
+    public static <T extends Activity> T abrirAdmision(NavigationActivity nav, int boton, Class<T> pantalla) {
         nav.findViewById(R.id.btnAdmimitirFactura).performClick();
-        idle();
-        nav.findViewById(R.id.btnGuiasAutomaticasM).performClick();
-        return siguiente(nav);
+        Sesion.idle();
+        nav.findViewById(boton).performClick();
+        return Sesion.abrir(pantalla);
     }
 
-    /** Bogotá to Cali, delivery at the address, cash, 3 kg on the scale; then "Iniciar". */
+    private static Activity abrirAdmision(NavigationActivity nav) {
+        return abrirAdmision(nav, R.id.btnGuiasAutomaticasM, AdmisionAutomaticaViewPager.class);
+    }
+
+    /** Cali as destination, delivery at the address, cash, 3 kg on the scale; then "Iniciar" (the manual admission's ids differ). */
+    public static void destinoYPeso(Activity pager, int ciudad, int tipoEntrega, int formaPago, int bascula, int pesoTotal, int iniciar) {
+        AutoCompleteTextView destino = pager.findViewById(ciudad);
+        destino.setText("CALI");
+        Sesion.idle();
+        destino.showDropDown();
+        Sesion.idle();
+        destino.setListSelection(0);
+        destino.performCompletion();
+        Sesion.idle();
+        ((Spinner) pager.findViewById(tipoEntrega)).setSelection(1);
+        ((Spinner) pager.findViewById(formaPago)).setSelection(1);
+        Sesion.idle();
+        EditText peso = pager.findViewById(bascula);
+        peso.requestFocus();
+        peso.setText("3");
+        pager.findViewById(pesoTotal).performClick();
+        Sesion.idle();
+        pager.findViewById(iniciar).performClick();
+    }
+
+    /** Bogotá to Cali with the pieces; then "Iniciar". */
     private static void primeraPagina(Activity pager, String piezas) {
-        AutoCompleteTextView ciudad = pager.findViewById(R.id.txtCiudadDestino);
-        ciudad.setText("CALI");
-        idle();
-        ciudad.showDropDown();
-        idle();
-        ciudad.setListSelection(0);
-        ciudad.performCompletion();
-        idle();
-        ((Spinner) pager.findViewById(R.id.spinnerTipoEntrega)).setSelection(1);
-        ((Spinner) pager.findViewById(R.id.spinFormasPago)).setSelection(1);
-        idle();
-        escribir(pager, R.id.txtNumeroPiezas, piezas);
-        EditText bascula = pager.findViewById(R.id.txtPesoBascula);
-        bascula.requestFocus();
-        bascula.setText("3");
-        pager.findViewById(R.id.txtPesoTotal).performClick();
-        idle();
-        pager.findViewById(R.id.btnIniciarAdmision).performClick();
+        Sesion.escribir(pager, R.id.txtNumeroPiezas, piezas);
+        destinoYPeso(pager, R.id.txtCiudadDestino, R.id.spinnerTipoEntrega, R.id.spinFormasPago, R.id.txtPesoBascula, R.id.txtPesoTotal, R.id.btnIniciarAdmision);
         ViewPager paginas = pager.findViewById(R.id.view_pagerViewpagerAdmisionAutomatica);
         // The "Procesando" dialog is an AlertDialog too: wait past it for the server's date (page 1) or a warning.
         Sesion.esperar(() -> paginas.getCurrentItem() == 1 || ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
     }
 
-    /** Shipment type for the weight, then the first service the list offers. */
-    private static TAServicioDC elegirServicio(Activity pager) {
-        Spinner tipoEnvio = pager.findViewById(R.id.spTipoEnvio);
+    /** Shipment type for the weight, then the only service the list offers, then what it contains. */
+    public static TAServicioDC elegirServicio(Activity pager, int idTipoEnvio, int idServicio, int idContenido) {
+        Spinner tipoEnvio = pager.findViewById(idTipoEnvio);
         assertEquals("PAQUETE", tipoEnvio.getItemAtPosition(1).toString());
         tipoEnvio.setSelection(1);
-        idle();
-        pager.findViewById(R.id.nombreServicioSeleccionado).performClick();
-        Sesion.esperar(() -> dialogoConVista(R.id.gridServicios) != null);
-        AlertDialog servicios = (AlertDialog) dialogoConVista(R.id.gridServicios);
+        Sesion.idle();
+        pager.findViewById(idServicio).performClick();
+        Sesion.esperar(() -> Sesion.dialogoConVista(R.id.gridServicios) != null);
+        AlertDialog servicios = (AlertDialog) Sesion.dialogoConVista(R.id.gridServicios);
         GridView grid = servicios.findViewById(R.id.gridServicios);
         assertEquals(1, grid.getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         servicios.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        escribir(pager, R.id.txtDiceContener, "Documentos");
+        Sesion.escribir(pager, idContenido, "Documentos");
         return (TAServicioDC) grid.getItemAtPosition(0);
+    }
+
+    private static TAServicioDC elegirServicio(Activity pager) {
+        return elegirServicio(pager, R.id.spTipoEnvio, R.id.nombreServicioSeleccionado, R.id.txtDiceContener);
     }
 
     private static void remitente(Activity pager) {
         ((ViewPager) pager.findViewById(R.id.view_pagerViewpagerAdmisionAutomatica)).setCurrentItem(2);
-        escribir(pager, R.id.txtIdentificacionRemitente, "80123456");
-        escribir(pager, R.id.txtNombreRazonSocialRemitente, "Luis");
-        escribir(pager, R.id.txtPrimerApellidoRemitente, "Gomez");
-        escribir(pager, R.id.txtTelefonoRemitente, "3001234567");
-        escribir(pager, R.id.txtDireccionRemitente, "Cl 10 # 5-20");
+        Sesion.escribir(pager, R.id.txtIdentificacionRemitente, "80123456");
+        Sesion.escribir(pager, R.id.txtNombreRazonSocialRemitente, "Luis");
+        Sesion.escribir(pager, R.id.txtPrimerApellidoRemitente, "Gomez");
+        Sesion.escribir(pager, R.id.txtTelefonoRemitente, "3001234567");
+        Sesion.escribir(pager, R.id.txtDireccionRemitente, "Cl 10 # 5-20");
         ((ViewPager) pager.findViewById(R.id.view_pagerViewpagerAdmisionAutomatica)).setCurrentItem(3);
     }
 
     /** "Grabar", the printer in the summary, and its confirm button. */
     private static void confirmar(Activity pager, int impresora) {
         pager.findViewById(R.id.btnGrabarAdmision).performClick();
-        Dialog resumen = dialogoConVista(R.id.rgImpresoras);
+        Dialog resumen = Sesion.dialogoConVista(R.id.rgImpresoras);
         ((RadioButton) resumen.findViewById(impresora)).setChecked(true);
         resumen.findViewById(R.id.btnAceptarServicio).performClick();
         Sesion.esperar(() -> shadowOf(pager).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestDialog() != resumen);
-    }
-
-    private static void menuLateral(NavigationActivity nav, String titulo) {
-        ListView lista = nav.findViewById(R.id.nav_list);
-        for (int i = 0; i < lista.getCount(); i++) {
-            if (((NavigationItems) lista.getItemAtPosition(i)).getTittle().equals(titulo)) lista.performItemClick(null, i, i);
-        }
-        idle();
     }
 
     private static BluetoothDevice impresoraEmparejada() {
@@ -261,7 +262,7 @@ public class AdmisionAutomaticaViewPagerTest {
     private static List<String> imprimirEnZebra(Activity zebra) {
         impresoraEmparejada();
         zebra.findViewById(R.id.btn_sicronizarImpresoraZebraImpresion).performClick();
-        idle();
+        Sesion.idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowLog.clear();
         zebra.findViewById(R.id.btnImprimirZebra).performClick();
@@ -278,55 +279,16 @@ public class AdmisionAutomaticaViewPagerTest {
 
     /** Confirms the label dialogs from the one on top, as the user sees them. */
     private static void confirmarRotulos() {
-        idle();
+        Sesion.idle();
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
             Dialog d = ShadowDialog.getShownDialogs().get(i);
             if (d.isShowing() && d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
                 ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                idle();
+                Sesion.idle();
                 i = ShadowDialog.getShownDialogs().size();
             }
         }
     }
 
     //endregion
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void escribir(Activity activity, int id, String texto) {
-        ((EditText) activity.findViewById(id)).setText(texto);
-    }
-
-    private static String texto(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog dialogoConVista(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) return d;
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity siguiente(Activity desde) {
-        Sesion.esperar(() -> shadowOf(desde).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(desde).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static String consultar(String ruta) {
-        try {
-            HttpURLConnection conexion = (HttpURLConnection) new URL("http://127.0.0.1:8089/controller/" + ruta).openConnection();
-            return new String(conexion.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -1,15 +1,11 @@
 package tellevel.controllerapp.Vistas.Entregas.Auditoria;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,15 +23,13 @@ import tellevel.controllerapp.Vistas.GestionAuditor.EntregaMaestraAuditor;
 import tellevel.controllerapp.Vistas.NavigationActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.abrir;
-import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.dispararAlarma;
-import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.elegirMotivo;
-import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.escanear;
+import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.conMotivo;
+import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.entregar;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.fila;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.guias;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.iniciarConPosicion;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.lista;
+import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.pestana;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.sincronizar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,36 +49,25 @@ public class EntregaAuditoriaFragTest {
 
         assertEquals(Arrays.asList("700000106", "700000201", "700000202"), guias(nav, "2", R.id.rvEntregasEnZonaAuditor));
         fila(lista(nav, "2", R.id.rvEntregasEnZonaAuditor), "700000201").performClick();
-        abrir(ExploradorEntregasAuditor.class).findViewById(R.id.btnEntregaPorAuditor).performClick();
-        EntregaCorrectaAuditor entrega = abrir(EntregaCorrectaAuditor.class);
-        ((EditText) entrega.findViewById(R.id.txtNombreQuienRecibe)).setText("MARTHA LUCIA PARRA");
-        ((EditText) entrega.findViewById(R.id.txtIdentificacionQuienRecibe)).setText("41789456");
-        entrega.findViewById(R.id.btnGuardarEntregaCorrectaAuditor).performClick();
-        assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
+        Sesion.abrir(ExploradorEntregasAuditor.class).findViewById(R.id.btnEntregaPorAuditor).performClick();
+        assertEquals("Descargue satisfactorio.", entregar(EntregaCorrectaAuditor.class, "MARTHA LUCIA PARRA", "41789456", R.id.btnGuardarEntregaCorrectaAuditor));
 
-        ((FragmentTabHost) nav.findViewById(android.R.id.tabhost)).setCurrentTabByTag("1");
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) nav.findViewById(R.id.txtNumeroGuiaGAuditoria)).setText("700000202");
+        pestana(nav, "1");
+        Sesion.escribir(nav, R.id.txtNumeroGuiaGAuditoria, "700000202");
         nav.findViewById(R.id.btnBuscarGuiaGAuditoria).performClick();
-        abrir(ExploradorEntregasAuditor.class).findViewById(R.id.btnDevolucionRatificadaAuditor).performClick();
-        DevolucionRatificadaAuditor devolucion = abrir(DevolucionRatificadaAuditor.class);
-        elegirMotivo(devolucion, R.id.txtObservacionDevolucionMensajero, "Destinatario trasladado, confirmado con vecinos");
-        devolucion.findViewById(R.id.btnGuardarDevolucionMensajero).performClick();
-        assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
+        Sesion.abrir(ExploradorEntregasAuditor.class).findViewById(R.id.btnDevolucionRatificadaAuditor).performClick();
+        assertEquals("Descargue satisfactorio.", conMotivo(DevolucionRatificadaAuditor.class, R.id.txtObservacionDevolucionMensajero, "Destinatario trasladado, confirmado con vecinos", R.id.btnGuardarDevolucionMensajero));
 
-        escanear(nav, R.id.btnEscanerGAuditoria, "700000106");
-        ExploradorEntregasAuditor explorador = abrir(ExploradorEntregasAuditor.class);
+        Sesion.escanear(nav, R.id.btnEscanerGAuditoria, "700000106");
+        ExploradorEntregasAuditor explorador = Sesion.abrir(ExploradorEntregasAuditor.class);
         assertEquals(View.GONE, explorador.findViewById(R.id.btnDevolucionRatificadaAuditor).getVisibility());
         explorador.findViewById(R.id.btnEntregaMaestraAuditor).performClick();
-        EntregaMaestraAuditor maestra = abrir(EntregaMaestraAuditor.class);
-        elegirMotivo(maestra, R.id.txtObservacionEntregaMaestraAuditor, "Recibe la administracion del conjunto");
-        maestra.findViewById(R.id.btnGuardarEntregaMaestraAuditor).performClick();
-        assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Descargue satisfactorio.", conMotivo(EntregaMaestraAuditor.class, R.id.txtObservacionEntregaMaestraAuditor, "Recibe la administracion del conjunto", R.id.btnGuardarEntregaMaestraAuditor));
 
         LogisticaInversaDAO dao = new LogisticaInversaDAO(nav);
         assertEquals(3, dao.ConsultarDescarguesOfflinePendientes().size());
-        dispararAlarma(AMSincronizacionInicio.class);
-        dispararAlarma(AMSincronizacionEjecucion.class);
+        Sesion.dispararAlarma(AMSincronizacionInicio.class);
+        Sesion.dispararAlarma(AMSincronizacionEjecucion.class);
         Sesion.esperar(() -> dao.ConsultarDescarguesOfflinePendientes().isEmpty());
 
         assertEquals(Arrays.asList("700000106", "700000201", "700000203"), guias(nav, "3", R.id.rvEntregadasA));

@@ -1,11 +1,7 @@
 package tellevel.controllerapp.Vistas.Entregas.Masivos;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.edwardvanraak.materialbarcodescanner.MaterialBarcodeScanner;
 
@@ -32,15 +28,14 @@ import tellevel.controllerapp.Vistas.GestionMasivos.IntentoEntregaMasivos;
 import tellevel.controllerapp.Vistas.NavigationActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.abrir;
-import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.dispararAlarma;
+import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.conMotivo;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.elegirMotivo;
+import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.entregar;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.fila;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.guias;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.iniciarConPosicion;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.lista;
-import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.servicio;
+import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.pestana;
 import static tellevel.controllerapp.Vistas.Entregas.Mensajero.EntregaMensajeriaFragTest.sincronizar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +66,8 @@ public class EntregasMasivosTest {
     }
 
     private static void subir(NavigationActivity nav) {
-        Robolectric.buildService(AlarmServiceGuiasMasivas.class, servicio(AlarmServiceGuiasMasivas.class)).create().startCommand(0, 1);
-        dispararAlarma(AlarmReceiverGuiasMasivas.class);
+        Robolectric.buildService(AlarmServiceGuiasMasivas.class, Sesion.servicio(AlarmServiceGuiasMasivas.class)).create().startCommand(0, 1);
+        Sesion.dispararAlarma(AlarmReceiverGuiasMasivas.class);
         MasivosDAO dao = new MasivosDAO(nav);
         Sesion.esperar(() -> dao.ConsultarDescarguesOfflinePendientes().isEmpty());
     }
@@ -83,26 +78,19 @@ public class EntregasMasivosTest {
 
         MaterialBarcodeScanner.valorCamara = "710000001";
         nav.findViewById(R.id.btnEscanerGestion).performClick();
-        abrir(ExploradorEntregasMasivos.class).findViewById(R.id.btnDevolucion).performClick();
-        DevolucionMasivos devolucion = abrir(DevolucionMasivos.class);
-        elegirMotivo(devolucion, R.id.txtObservacionDevolucionMensajero, "Predio en obra, sin residentes");
-        devolucion.findViewById(R.id.btnGuardarDevolucionMensajero).performClick();
-        assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
+        Sesion.abrir(ExploradorEntregasMasivos.class).findViewById(R.id.btnDevolucion).performClick();
+        assertEquals("Descargue satisfactorio.", conMotivo(DevolucionMasivos.class, R.id.txtObservacionDevolucionMensajero, "Predio en obra, sin residentes", R.id.btnGuardarDevolucionMensajero));
 
-        ((EditText) nav.findViewById(R.id.txtNumeroGuiaGestionar)).setText("710000002");
+        Sesion.escribir(nav, R.id.txtNumeroGuiaGestionar, "710000002");
         nav.findViewById(R.id.btnBuscarGuiaGestionar).performClick();
-        abrir(ExploradorEntregasMasivos.class).findViewById(R.id.btnEntregaCorrecta).performClick();
-        EntregaCorrectaMasivos entrega = abrir(EntregaCorrectaMasivos.class);
-        ((EditText) entrega.findViewById(R.id.txtNombreQuienRecibe)).setText("RAFAEL OSPINA");
-        ((EditText) entrega.findViewById(R.id.txtIdentificacionQuienRecibe)).setText("79456123");
-        entrega.findViewById(R.id.btnGuardarEntregaCorrecta).performClick();
-        assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
+        Sesion.abrir(ExploradorEntregasMasivos.class).findViewById(R.id.btnEntregaCorrecta).performClick();
+        assertEquals("Descargue satisfactorio.", entregar(EntregaCorrectaMasivos.class, "RAFAEL OSPINA", "79456123", R.id.btnGuardarEntregaCorrecta));
 
         presionar(fila(lista(nav, "2", R.id.rvEnZonaMasivos), "710000003"), 100);
-        abrir(ExploradorEntregasMasivos.class).findViewById(R.id.btnIntentoEntrega).performClick();
-        IntentoEntregaMasivos intento = abrir(IntentoEntregaMasivos.class);
+        Sesion.abrir(ExploradorEntregasMasivos.class).findViewById(R.id.btnIntentoEntrega).performClick();
+        IntentoEntregaMasivos intento = Sesion.abrir(IntentoEntregaMasivos.class);
         elegirMotivo(intento, R.id.txtObservacionIntentoEntrega, "Nadie en casa");
-        ((EditText) intento.findViewById(R.id.txtNumeroContador)).setText("GAS-88231");
+        Sesion.escribir(intento, R.id.txtNumeroContador, "GAS-88231");
         intento.findViewById(R.id.btnGuardarIntentoEntrega).performClick();
         assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
 
@@ -119,28 +107,20 @@ public class EntregasMasivosTest {
         presionar(fila(lista(nav, "2", R.id.rvEnZonaMasivos), "710000001"), 1500);
         presionar(fila(lista(nav, "2", R.id.rvEnZonaMasivos), "710000002"), 1500);
         nav.findViewById(R.id.fabMultiGestionEnZonaMasivos).performClick();
-        ExploradorEntregasMasivos explorador = abrir(ExploradorEntregasMasivos.class);
-        assertEquals("2 Guía(s)", ((TextView) explorador.findViewById(R.id.tvConteoMulGest)).getText().toString());
+        ExploradorEntregasMasivos explorador = Sesion.abrir(ExploradorEntregasMasivos.class);
+        assertEquals("2 Guía(s)", Sesion.texto(explorador, R.id.tvConteoMulGest));
         explorador.findViewById(R.id.btnDevolucion).performClick();
-        DevolucionMasivos devolucion = abrir(DevolucionMasivos.class);
-        elegirMotivo(devolucion, R.id.txtObservacionDevolucionMensajero, "Conjunto cerrado por obras");
-        devolucion.findViewById(R.id.btnGuardarDevolucionMensajero).performClick();
-        assertEquals("Descargue satisfactorio.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Descargue satisfactorio.", conMotivo(DevolucionMasivos.class, R.id.txtObservacionDevolucionMensajero, "Conjunto cerrado por obras", R.id.btnGuardarDevolucionMensajero));
 
-        ((FragmentTabHost) nav.findViewById(android.R.id.tabhost)).setCurrentTabByTag("1");
-        shadowOf(Looper.getMainLooper()).idle();
+        pestana(nav, "1");
         presionar(fila(lista(nav, "2", R.id.rvEnZonaMasivos), "710000003"), 1500);
         nav.findViewById(R.id.fabMultiGestionEnZonaMasivos).performClick();
-        explorador = abrir(ExploradorEntregasMasivos.class);
-        ((EditText) explorador.findViewById(R.id.txtNumeroGuiaExploradorEnvios)).setText("710000001");
+        explorador = Sesion.abrir(ExploradorEntregasMasivos.class);
+        Sesion.escribir(explorador, R.id.txtNumeroGuiaExploradorEnvios, "710000001");
         explorador.findViewById(R.id.btnBuscarGuiaGestionarMasivos).performClick();
-        assertEquals("2 Guía(s)", ((TextView) explorador.findViewById(R.id.tvConteoMulGest)).getText().toString());
+        assertEquals("2 Guía(s)", Sesion.texto(explorador, R.id.tvConteoMulGest));
         explorador.findViewById(R.id.btnEntregaCorrecta).performClick();
-        EntregaCorrectaMasivos entrega = abrir(EntregaCorrectaMasivos.class);
-        ((EditText) entrega.findViewById(R.id.txtNombreQuienRecibe)).setText("RAFAEL OSPINA");
-        ((EditText) entrega.findViewById(R.id.txtIdentificacionQuienRecibe)).setText("79456123");
-        entrega.findViewById(R.id.btnGuardarEntregaCorrecta).performClick();
-        assertEquals("Las guías (710000001) fueron descargadas de forma offline.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Las guías (710000001) fueron descargadas de forma offline.", entregar(EntregaCorrectaMasivos.class, "RAFAEL OSPINA", "79456123", R.id.btnGuardarEntregaCorrecta));
 
         subir(nav);
         assertEquals(Arrays.asList("710000001", "710000002", "710000006"), guias(nav, "4", R.id.rvDevolucionesMasivos));
