@@ -1,3 +1,4 @@
+// Part of the stand-in for the courier's back-end (see ServidorControllerApp), which can't be had.
 package servidor;
 
 import com.google.gson.JsonArray;
