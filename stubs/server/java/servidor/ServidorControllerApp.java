@@ -459,10 +459,10 @@ public class ServidorControllerApp
         return json(r);
     }
 
-    /** Takes a RecogidaRequest, or the bare pickup the app may store in its place. */
+    /** Takes the RecogidaRequest that the app uploads. */
     private Respuesta ejecutarRecogida(JsonObject solicitud)
     {
-        JsonObject datosRecogida = solicitud.has("Recogida") ? solicitud.getAsJsonObject("Recogida") : solicitud;
+        JsonObject datosRecogida = solicitud.getAsJsonObject("Recogida");
         JsonObject rg = recogida(datosRecogida.get("IdSolicitudRecogida").getAsLong());
         if (rg == null) return error(404, "La recogida " + datosRecogida.get("IdSolicitudRecogida") + " no existe.");
         String estado = rg.get("EstadoSolicitud").getAsString();

@@ -1054,8 +1054,7 @@ public class NavigationActivity extends AppCompatActivity {
                 ServiciosHandler.postSyncCustom(NavigationActivity.this, "AdmisionMensajeria/RegistrarGuiaManualOffLine", "application/json", se, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
-                        // The flag starts true and is only ever set to false. After one failed
-                        // upload, every later report from this activity shows the error.
+                        // One failed upload marks the whole run as failed.
                         estadoSincronizacionGuiasOffline = false;
                     }
 

@@ -48,15 +48,6 @@ public class MensajeriaDAO extends SQLiteOpenHelper {
 
     }
 
-    // The sync fills this table; it is created here so route checks find it before the first sync.
-    @Override
-    public void onOpen(SQLiteDatabase db) {
-        String CREATE_TABLA_TIEMPO_TRAYECTO = "CREATE TABLE IF NOT EXISTS " + TABLA_TIEMPO_TRAYECTO + " (TTD_IdLocalidadOrigen TEXT, TTD_IdLocalidadDestino TEXT, TTD_IdServicio INTEGER," +
-                " TTD_TiempoEntrega INTEGER, TTD_TiempoDigitalizacion REAL, TTD_TiempoArchivo REAL, TTD_EsDestinoCosta INTEGER, anchor TEXT," +
-                " PRIMARY KEY (TTD_IdLocalidadOrigen, TTD_IdLocalidadDestino, TTD_IdServicio))";
-        db.execSQL(CREATE_TABLA_TIEMPO_TRAYECTO);
-    }
-
     public List<TipoEntrega_MEN> ObtenerTipoEntregas() {
         List<TipoEntrega_MEN> misTipoEntrega = new ArrayList<TipoEntrega_MEN>();
         SQLiteDatabase db = this.getWritableDatabase();

@@ -63,7 +63,9 @@ public class MensajeriaDAOTest {
 
     @Test
     public void unTrayectoQueLasTablasNoAtiendenSeRechaza() throws Exception {
-        mensajeriaDAO.getWritableDatabase().execSQL("INSERT INTO TiempoTrayectoDestino_TAR VALUES ('11001000', '05001000', 1, 48, 1.5, 2.5, 0, '1')");
+        // As the sync creates and fills it.
+        mensajeriaDAO.getWritableDatabase().execSQL("CREATE TABLE TiempoTrayectoDestino_TAR (TTD_IdLocalidadOrigen TEXT, TTD_IdLocalidadDestino TEXT, TTD_IdServicio INTEGER, TTD_TiempoEntrega INTEGER, TTD_TiempoDigitalizacion REAL, TTD_TiempoArchivo REAL, TTD_EsDestinoCosta INTEGER, Anchor INTEGER)");
+        mensajeriaDAO.getWritableDatabase().execSQL("INSERT INTO TiempoTrayectoDestino_TAR VALUES ('11001000', '05001000', 1, 48, 1.5, 2.5, 0, 1)");
         final TAServicioDC servicio = new TAServicioDC();
         servicio.setIdServicio(1);
 
