@@ -82,7 +82,8 @@ public class AdmisionMViewPagerTest {
         consultarNumero(pager, "999999999");
         assertEquals("El número de guía 999999999 no pertenece a ningún suministro.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         primeraPagina(pager);
-        assertEquals("Debe consultar el estado del suministro", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // The warning comes after the server's date, on a worker thread.
+        Sesion.esperar(() -> "Debe consultar el estado del suministro".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals(0, ((ViewPager) pager.findViewById(R.id.view_pagerViewpagerManual)).getCurrentItem());
     }
 
