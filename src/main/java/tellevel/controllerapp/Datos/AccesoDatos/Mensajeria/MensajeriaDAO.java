@@ -49,26 +49,19 @@ public class MensajeriaDAO extends SQLiteOpenHelper {
     }
 
     public List<TipoEntrega_MEN> ObtenerTipoEntregas() {
-        List<TipoEntrega_MEN> misTipoEntrega = new ArrayList<TipoEntrega_MEN>();
-        SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT TIE_IdTipoEntrega, TIE_Descripcion, TIE_FechaGrabacion, TIE_CreadoPor, anchor FROM TipoEntrega_MEN", null);
-        if (cursor.moveToFirst()) {
-            do {
-                misTipoEntrega.add(new TipoEntrega_MEN(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
-        db.close();
-        return misTipoEntrega;
+        return ObtenerTipoEntregas("", null);
     }
 
     public List<TipoEntrega_MEN> ObtenerTipoEntregas(int idListaPrecios) {
-        List<TipoEntrega_MEN> misTipoEntrega = new ArrayList<TipoEntrega_MEN>();
-        SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT TIE_IdTipoEntrega, TIE_Descripcion, TIE_FechaGrabacion, TIE_CreadoPor, anchor FROM TipoEntrega_MEN" +
-                " WHERE TRIM(TIE_IdTipoEntrega) IN (SELECT TRIM(PrecioTipoEntrega_TAR.PTE_IdTipoEntrega) FROM PrecioTipoEntrega_TAR" +
+        return ObtenerTipoEntregas(" WHERE TRIM(TIE_IdTipoEntrega) IN (SELECT TRIM(PrecioTipoEntrega_TAR.PTE_IdTipoEntrega) FROM PrecioTipoEntrega_TAR" +
                 " INNER JOIN ListaPrecioServicio_TAR ON ListaPrecioServicio_TAR.LPS_IdListaPrecioServicio = PrecioTipoEntrega_TAR.PTE_IdListaPrecioServicio" +
                 " WHERE ListaPrecioServicio_TAR.LPS_IdListaPrecios = ?)", new String[]{String.valueOf(idListaPrecios)});
+    }
+
+    private List<TipoEntrega_MEN> ObtenerTipoEntregas(String filtro, String[] parametros) {
+        List<TipoEntrega_MEN> misTipoEntrega = new ArrayList<TipoEntrega_MEN>();
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT TIE_IdTipoEntrega, TIE_Descripcion, TIE_FechaGrabacion, TIE_CreadoPor, anchor FROM TipoEntrega_MEN" + filtro, parametros);
         if (cursor.moveToFirst()) {
             do {
                 misTipoEntrega.add(new TipoEntrega_MEN(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
