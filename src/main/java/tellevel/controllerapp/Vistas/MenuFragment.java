@@ -63,7 +63,7 @@ public class MenuFragment extends Fragment{
             // progressDialogControllerApp is assigned only in the Recoger listener's online
             // branch. That is the only path that starts these queries, so the dialog is always set
             // by the time a handler runs.
-            // Mended: goes on with the 25929 query, which the offline gate needs and nothing started; its chain opens Recogidas.
+            // Goes on with the 25929 query, which the offline gate needs and nothing else starts; its chain opens Recogidas.
             new Thread(new RunnableConsultarParametrizacionClienteCredito()).start();
         }
     };

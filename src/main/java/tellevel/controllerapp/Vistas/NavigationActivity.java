@@ -874,7 +874,7 @@ public class NavigationActivity extends AppCompatActivity {
         super.onResume();
         // Registered in onResume and removed in onPause, so it only listens while the screen is
         // visible. The receiver is created in RegistroNotificaciones.
-        // Mended: not before it exists (first launch syncs first); a null one made the registration broadcast crash.
+        // Skipped while it is still null (on first launch the sync runs before RegistroNotificaciones).
         if (mRegistrationBroadcastReceiver != null)
             LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                     new IntentFilter("registrationComplete"));
@@ -1044,7 +1044,7 @@ public class NavigationActivity extends AppCompatActivity {
 
             // Each guide is posted as its JSON text with content type application/json. A status
             // message goes to handlerSincronizacionGuiasOffline after each guide.
-            // Mended: the flag was never reset, so after one failure every later run reported an error.
+            // Each run starts as successful; a failed upload of this run sets it to false.
             estadoSincronizacionGuiasOffline = true;
             for (final String string : guiasAdmitidasOffline) {
 
@@ -1067,7 +1067,7 @@ public class NavigationActivity extends AppCompatActivity {
                     }
                 }, 20);
             }
-            // Mended: was sent after each guide, so the first closed the progress dialog while the rest were still uploading.
+            // Sent once, after every guide is posted, as it closes the progress dialog.
             threadSincronizacionGuiasOffline(estadoSincronizacionGuiasOffline);
         }
     }

@@ -143,7 +143,7 @@ public class AMSincronizacionEjecucion extends BroadcastReceiver {
             boolean estadoRespuesta = msg.getData().getBoolean("estado");
             if (estadoRespuesta) {
                 try {
-                    // Mended: deletes the record the reply was for (msg.obj), not the one the shared field holds by now.
+                    // Deletes the record this reply is for (msg.obj); the shared field may already hold the next one.
                     logisticaInversaDAO.EliminarDescargueSincronizado((LITipoDescargueOfflineDC) msg.obj);
                 } catch (Exception ex) {
                     ex.printStackTrace();

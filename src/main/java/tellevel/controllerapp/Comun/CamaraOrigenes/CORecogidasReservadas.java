@@ -103,8 +103,7 @@ public class CORecogidasReservadas implements ICamaraResult {
             rgAsignarRecogidaDC.setLatitud(String.valueOf(poUbicacionMensajero.getLatitud()));
             rgAsignarRecogidaDC.setLongitud(String.valueOf(poUbicacionMensajero.getLongitud()));
             rgAsignarRecogidaDC.setPlacaVehiculo("");
-            // Mended: stored inside a RecogidaRequest, the shape AMRecogidasEjecucion parses and
-            // uploads; the bare RGAsignarRecogidaDC was never sent.
+            // Stored inside a RecogidaRequest, the shape AMRecogidasEjecucion parses and uploads.
             RecogidaRequest recogidaRequest = new RecogidaRequest();
             recogidaRequest.setRecogida(rgAsignarRecogidaDC);
             String stringEntrega = new Gson().toJson(recogidaRequest);

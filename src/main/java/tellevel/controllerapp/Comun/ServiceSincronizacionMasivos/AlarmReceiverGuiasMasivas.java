@@ -161,7 +161,7 @@ public class AlarmReceiverGuiasMasivas extends BroadcastReceiver {
             boolean state = msg.getData().getBoolean("state");
 
             if (state) {
-                // Mended: deletes the record the reply was for (msg.obj), not the one the shared field holds by now.
+                // Deletes the record this reply is for (msg.obj); the shared field may already hold the next one.
                 new MasivosDAO(App.getContext())
                         .EliminarDescargueSincronizado((LITipoDescargueOfflineDC) msg.obj);
             }

@@ -127,7 +127,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         String CREATE_TABLA_RECOGIDASOFFLINE = "CREATE TABLE IF NOT EXISTS " + TABLA_RECOGIDASOFFLINE + "(RO_IdSolicitudRecogida TEXT PRIMARY KEY, RO_Objeto TEXT)";
         db.execSQL(CREATE_TABLA_RECOGIDASOFFLINE);
 
-        // Mended: MF_NumeroGuia was the primary key, and two faults on one guide crashed the insert.
+        // No primary key: one guide can have several faults.
         String CREATE_TABLA_MISFALLAS = "CREATE TABLE IF NOT EXISTS " + TABLA_MISFALLAS + "(MF_NumeroGuia TEXT, MF_Objeto TEXT)";
         db.execSQL(CREATE_TABLA_MISFALLAS);
 

@@ -136,7 +136,8 @@ abstract class AdmisionImpresion extends Activity {
             // The full guide prints before any label is offered.
             impresionGuia();
 
-            // Mended: the dialogs stack, the last shown on top, so labels came out last to first.
+            // The dialogs stack with the last shown on top, so they are shown from the last label
+            // down and the user confirms them first to last.
             for(int i = numeroRotulosPorImprimir; i>=1; i--)
             {
                 // A per-iteration final copy, so each listener prints its own label number

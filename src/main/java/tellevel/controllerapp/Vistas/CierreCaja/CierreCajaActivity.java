@@ -124,7 +124,7 @@ public class CierreCajaActivity extends Activity
                     // load, yet still reports success, so the chain continues.
                     if(response.length()>0)
                     {
-                        // Mended: the reply is an array, it was parsed as one object and threw.
+                        // The reply is an array; its first element is the closing.
                         CACierreCaja = new Gson().fromJson(response.toString(), CACierreCajaDC[].class)[0];
                     }
                     threadMsgState(true,"Exitoso");

@@ -424,7 +424,7 @@ public class Cotizador extends Activity {
                     listaCotizaciones = calculoTarifasServicio.CalculaServicioCotizador(AdministradorCotizador.getLocalidadOrigen().getLOC_IdLocalidad(),
                             AdministradorCotizador.getLocalidadDestino().getLOC_IdLocalidad(), Float.valueOf(peso), Float.valueOf(valorComercial),
                             AdministradorCotizador.getTipoEntrega_MEN().getTIE_IdTipoEntrega());
-                    // Mended: this signalled false, so the computed list never reached the screen.
+                    // The list computed here reaches the screen as the server's does.
                     threadConsultarCotizacion(true);
                 }
             } catch (Exception e) {

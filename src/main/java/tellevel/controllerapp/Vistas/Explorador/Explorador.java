@@ -366,7 +366,7 @@ public class Explorador extends Activity {
                 listDatosConsulta.put(encabezadosConsulta.get(2), dataRemitente);
                 encabezadosConsulta.add("Destinatario");
                 listDatosConsulta.put(encabezadosConsulta.get(3), dataDestinatario);
-                // Mended: the transport news rows were built but never put in the list.
+                // Transport news is header 4.
                 encabezadosConsulta.add("Novedades de transporte");
                 listDatosConsulta.put(encabezadosConsulta.get(4), dataNovedadesRuta);
 

@@ -88,7 +88,7 @@ public class SincronizacionAdmisionesOffline extends AppCompatActivity
             // Runs on a background thread, so it must not touch views directly; results reach the
             // UI only through the handler.
             misAdmisionesPendientes = mensajeriaDAO.ObtenerAdmisionesOffline();
-            // Mended: the DAO returns null when nothing is pending.
+            // The DAO returns null when nothing is pending.
             if(misAdmisionesPendientes != null && misAdmisionesPendientes.size() > 0)
             {
                 statusSync = mensajeriaDAO.SincronizacionAdmisionesOffline(SincronizacionAdmisionesOffline.this, misAdmisionesPendientes);

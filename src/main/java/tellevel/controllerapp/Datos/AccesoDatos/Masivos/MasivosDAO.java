@@ -52,7 +52,7 @@ public class MasivosDAO extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLA_DESCARGUEOFFLINE_MASIVOS + " WHERE DEO_NumeroGuia in (" + numerosGuias.toString().replace("[", "").replace("]", "") + ")";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
-            // Mended: the guide number of each row (getString), not the column's name.
+            // Column 0 is DEO_NumeroGuia: the rows' guide numbers, joined with commas.
             do {
                 if (retorna != "") {
                     retorna += "," + cursor.getString(0);

@@ -83,7 +83,7 @@ public class SuministrosDAO extends SQLiteOpenHelper {
         int cantidad = 0;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            // Mended: counted the used numbers too, so the supply was never refreshed after the first batch.
+            // Only unused numbers count, so with none left the supply is requested again.
             String query = "SELECT count(*) FROM " + "SuministrosMensajeriaOffLine" + " WHERE Utilizado = 0";
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {

@@ -440,8 +440,8 @@ public class CalculoTarifasServicio {
             precio.setValorKiloAdicional(precioMensajeria.getValorKiloAdicional());
         } else if (!esMensajeria) {
             List<ExcepcionPrecioTrayectoRS_TAR> excepciones = tarifasDAO.ObtenerExcepcionesTrayecto(idServicio, idListaPrecio, idLocalidadOrigen, idLocalidadDestino);
-            // Mended: it threw whenever the route had no exception, so cargo was never quoted from
-            // its own ranges; now it throws only when there is neither, as the messaging price does.
+            // Throws only when the route has neither an exception nor ranges of its own, as the
+            // messaging price does.
             if (excepciones == null && precioTrayectoRango.isEmpty()) {
                 throw new Exception();
             }
@@ -554,9 +554,9 @@ public class CalculoTarifasServicio {
                     }
                 }
 
-                // Mended: the quote list reads Valor as first kilo plus premium and adds
+                // The quote list reads Valor as first kilo plus premium and adds
                 // ValorKiloAdicional per kilo past the first; a range price is already the whole
-                // transport, so it was charged again per kilo and shown without its premium.
+                // transport, so it carries the premium and no additional kilo.
                 precio.setValor(precio.getValor() + precio.getValorPrimaSeguro());
                 precio.setValorKiloAdicional(0);
             }

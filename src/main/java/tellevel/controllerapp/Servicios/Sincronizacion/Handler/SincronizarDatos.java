@@ -120,7 +120,7 @@ public class SincronizarDatos
 
                 //Conexión a la base de datos local
                 SQLiteHandler db = new SQLiteHandler(context);
-                // Mended: "{0}" becomes "%s" so EstablecerFiltro fills it, as in the data pull.
+                //"{0}" pasa a "%s" para que EstablecerFiltro lo llene, como en la descarga de datos
                 String modificacionFiltro = item.get_filtro().replace("{0}", "%s");
                 //Estable filtro si existe
                 modificacionFiltro = SincronizarDatos.EstablecerFiltro(item.get_nombreTabla(), modificacionFiltro);
@@ -152,7 +152,7 @@ public class SincronizarDatos
                             , null
                             , new JsonHttpResponseHandler()
                             {
-                                // Mended: the tombstones come as a list, so the array callback is the one called.
+                                //Los tombstones llegan como lista: responde el callback de JSONArray
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, JSONArray response)
                                 {
@@ -208,7 +208,7 @@ public class SincronizarDatos
                                                 }
                                             }
 
-                                            // Mended: cuts the last " AND " (5 characters), no more.
+                                            //Quita el último " AND " (5 caracteres)
                                             where = where.substring(0,(where.length() - 5));
 
                                             //EjecucuciÃ³n del query
@@ -477,7 +477,6 @@ public class SincronizarDatos
                         {
                             suministrosDAO = new SuministrosDAO(context);
                             suministrosDAO.InsertarSuministrosAsignadosMensajero(guiasSuministradas);
-                            // Mended: logged five entries by index, out of bounds when fewer came back.
                             Log.i("Suministros: ", android.text.TextUtils.join(" - ", guiasSuministradas));
                         }
                         else

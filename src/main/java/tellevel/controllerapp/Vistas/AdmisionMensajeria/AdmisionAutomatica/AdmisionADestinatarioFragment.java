@@ -442,7 +442,7 @@ public class AdmisionADestinatarioFragment extends Fragment {
 
                     //guardar guia impresa
                     mensajeriaDAO = new MensajeriaDAO(getActivity());
-                    // Mended: was keyed by the request's number, always "0" in an automatic admission.
+                    // Keyed by the guide's number; the request's is always "0" in an automatic admission.
                     mensajeriaDAO.RegistrarImpresionGuia(adGuiaImpresion.getNumeroGuia(), stringImpresion);
 
                     startActivity(intent);
@@ -518,7 +518,7 @@ public class AdmisionADestinatarioFragment extends Fragment {
         try {
             AplicacionInfo.setAdmisionOnline(false);
 
-            // Mended: without a connection no progress dialog was shown, and the null crashed the offline store.
+            // Without a connection no progress dialog is shown, so pDialog may be null.
             if (pDialog != null) pDialog.dismiss();
             MensajeriaDAO mensajeriaDAO = new MensajeriaDAO(getActivity());
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK);
@@ -570,7 +570,7 @@ public class AdmisionADestinatarioFragment extends Fragment {
             adGuiaImpresion.setDiceContener(txContenidoTipoServicio.getText().toString().trim().toUpperCase());
             adGuiaImpresion.setBolsaSeguridad(txNumeroBolsaSeguridadTipoServicio.getText().toString().trim().toUpperCase());
 
-            // Mended: serialized before the fields above were set, so the stored and printed guide were empty.
+            // Serialized after every field above is set, so the stored and printed guide carry them.
             stringImpresion = new Gson().toJson(adGuiaImpresion);
 
             mensajeriaDAO.RegistrarAdmisionOffline(admisionRequest.Guia.getNumeroGuia(), stringAdmisionOffline, stringImpresion, 0);

@@ -106,7 +106,7 @@ public class AdmisionAInicialFragment extends Fragment
         // onResume, so a screen that stays open keeps up with the list in force.
         AplicacionInfo.setIdListaPrecios(CalcularIdListaPreciosVigente());
         AdmisionTransaccion.setNotificacionReclameEnPunto(false);
-        // Mended: the last admission's first page and office pick carried over (pages open, recipient address locked).
+        // Each admission starts with its first page not done and no office picked.
         AdmisionTransaccion.setEstadoProgresoAdmisionInicial(false);
         AdmisionTransaccion.setIsSeleccionReclameEnOficina(false);
 
@@ -208,15 +208,15 @@ public class AdmisionAInicialFragment extends Fragment
         Calendar fechaActual = Calendar.getInstance();
         return tarifasDAO.ObtenerListaPreciosVigente(fechaActual);
     }
-    private class setOnItemClickListener_CiudadDestino implements AdapterView.OnItemClickListener // mended: was AutoCompleteTextView.OnItemClickListener, which does not exist
+    private class setOnItemClickListener_CiudadDestino implements AdapterView.OnItemClickListener
     {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             Localidad_PAR localidadPAR = (Localidad_PAR) parent.getItemAtPosition(position);
             AdmisionTransaccion.setLocalidad_par(localidadPAR);
-            // Mended: only an office pick set the destination centre, so an ordinary delivery sent a null name (crash);
-            // the city's centre is the destination until an office is picked.
+            // The city's centre is the destination until an office is picked, so an ordinary
+            // delivery has a centre name too.
             List<PUCentroServiciosDC> centrosDestino = mensajeriaDAO.ObtenerDireccionesReclameOficina(localidadPAR.getLOC_IdLocalidad());
             AplicacionInfo.setIdCentroServicioDestino(centrosDestino.isEmpty() ? 0 : (int) centrosDestino.get(0).getIdCentroServicio());
             AplicacionInfo.setNombreCentroServiciosDestino(centrosDestino.isEmpty() ? "" : centrosDestino.get(0).getNombre());
@@ -696,7 +696,7 @@ public class AdmisionAInicialFragment extends Fragment
     public void IniciarAdmisionAutomatica()
     {
         ViewPager viewPagerViewpagerAdmisionAutomatica = (ViewPager) getActivity().findViewById(R.id.view_pagerViewpagerAdmisionAutomatica);
-        // Mended: page 1 listed the shipment types for the weight it was created with (0, or the last admission's).
+        // Page 1's shipment types are loaded here, for the weight just entered.
         Spinner spTipoEnvio = (Spinner) getActivity().findViewById(R.id.spTipoEnvio);
         spTipoEnvio.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.admision_custom_spinner, tarifasDAO.ConsultarTiposEnvio(String.valueOf(AdmisionTransaccion.getPesoFinal()))));
         viewPagerViewpagerAdmisionAutomatica.setCurrentItem(1);

@@ -141,7 +141,7 @@ public class AdmisionMInicialFragment  extends Fragment {
         // The initial step starts out as not completed each time the view is created. It is set to
         // true only after every check in IniciarAdmisionManual passes.
         AdmisionTransaccion.setEstadoProgresoAdmisionInicial(false);
-        // Mended: the last admission's checked number and office pick carried over into this one.
+        // Each admission starts with no checked number and no office picked.
         AplicacionInfo.setSuministroAsignado(false);
         AdmisionTransaccion.setIsSeleccionReclameEnOficina(false);
         mensajeriaDAO.ObtenerParametrosNumeroPiezasRotulo();
@@ -280,7 +280,7 @@ public class AdmisionMInicialFragment  extends Fragment {
     };
     public void EventobotonIniAdmision() {
        ViewPager pager = (ViewPager) getActivity().findViewById(R.id.view_pagerViewpagerManual);
-       // Mended: page 1 listed the shipment types for the weight it was created with (0, or the last admission's).
+       // Page 1's shipment types are loaded here, for the weight just entered.
        Spinner spTipoEnvioManual = (Spinner) getActivity().findViewById(R.id.spTipoEnvioManual);
        spTipoEnvioManual.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.admision_custom_spinner, tarifasDAO.ConsultarTiposEnvio(String.valueOf(AdmisionTransaccion.getPesoFinal()))));
        // Page 1 of the pager is the next step of the manual admission.
@@ -482,8 +482,8 @@ public class AdmisionMInicialFragment  extends Fragment {
         public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
             Localidad_PAR localidadPAR = (Localidad_PAR) parent.getItemAtPosition(position);
             AdmisionTransaccion.setLocalidad_par(localidadPAR);
-            // Mended: only an office pick set the destination centre, so an ordinary delivery sent a null name (crash);
-            // the city's centre is the destination until an office is picked.
+            // The city's centre is the destination until an office is picked, so an ordinary
+            // delivery has a centre name too.
             List<PUCentroServiciosDC> centrosDestino = mensajeriaDAO.ObtenerDireccionesReclameOficina(localidadPAR.getLOC_IdLocalidad());
             AplicacionInfo.setIdCentroServicioDestino(centrosDestino.isEmpty() ? 0 : (int) centrosDestino.get(0).getIdCentroServicio());
             AplicacionInfo.setNombreCentroServiciosDestino(centrosDestino.isEmpty() ? "" : centrosDestino.get(0).getNombre());
@@ -591,7 +591,7 @@ public class AdmisionMInicialFragment  extends Fragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             NumeroGuiaModificado = true;
-            // Mended: the flag was never reset, so a changed (unchecked) number passed with the previous one.
+            // A changed number has to be checked again before the admission can start.
             AplicacionInfo.setSuministroAsignado(false);
         }
         @Override
@@ -604,7 +604,7 @@ public class AdmisionMInicialFragment  extends Fragment {
         public void onFocusChange(View v, boolean hasFocus) {
             // The guide number is checked when the field loses focus. Without a network
             // connection, an error is shown and the focus is returned to the field.
-            // Mended: an empty field crashed (Long.parseLong of "") when it lost focus.
+            // An empty field is not checked (Long.parseLong would fail on "").
             if(!hasFocus && !txNumeroGuiaManual.getText().toString().trim().isEmpty()){
                 if (AplicacionInfo.getNetworkState(getContext())){
                     ObtenerPropietarioGuia();

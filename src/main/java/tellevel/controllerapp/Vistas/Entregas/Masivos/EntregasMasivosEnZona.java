@@ -317,7 +317,7 @@ public class EntregasMasivosEnZona extends Fragment {
             localLstGuiasEnZona = true;
             // Reads the first page from the local store. A null result means nothing is stored
             // yet, and only then are the guides requested from the server.
-            // Mended: a helper of its own, as onResume reads through masivosDAO at the same time and each read closes it.
+            // A helper of its own, as onResume reads through masivosDAO at the same time and each read closes it.
             LstGuiasEnZona = new MasivosDAO(getActivity()).ObtenerGuiasPlanillasPaginado(PaginaActual, CantidadRegistros);
             if (LstGuiasEnZona != null) {
                 threadMsgEntregasEnZona(true, "Exitoso.", 200, localLstGuiasEnZona);
