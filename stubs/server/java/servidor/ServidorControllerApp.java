@@ -169,6 +169,8 @@ public class ServidorControllerApp
                 return fila == null ? error(404, "No existe el parámetro " + a.get(0)) : json(new JsonPrimitive(Tablas.texto(fila, "PAR_ValorParametro")));
             }
             case "parametrosframework/consultarfechaservidor": return json(new JsonPrimitive(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date())));
+            case "parametrosframework/registrardispositivomovil": return registrarDispositivo(JsonParser.parseString(cuerpo).getAsJsonObject());
+            case "parametrosframework/obtenerdispositivosmovil": return json(datos.get("dispositivos"));
             case "operacionurbanacontroller/obtenerinformacionusuariocontrollerapp": return informacionUsuario(a.get(0));
             case "operacionurbanacontroller/obtenerguiasmensajeroenzona": return json(guias.listaEntrega("Mensajero", "EnZona", Long.parseLong(a.get(0))));
             case "operacionurbanacontroller/obtenerguiasentregadasmensajero": return json(guias.listaEntrega("Mensajero", "Entregadas", Long.parseLong(a.get(0))));
@@ -176,6 +178,18 @@ public class ServidorControllerApp
             case "operacionurbanacontroller/obtenerguiasenzonaauditor": return json(guias.listaEntrega("Auditor", "EnZona", Long.parseLong(a.get(0))));
             case "operacionurbanacontroller/obtenerguiasentregadasauditor": return json(guias.listaEntrega("Auditor", "Entregadas", Long.parseLong(a.get(0))));
             case "operacionurbanacontroller/obtenerguiasdevolucionauditor": return json(guias.listaEntrega("Auditor", "Devolucion", Long.parseLong(a.get(0))));
+            case "operacionurbanacontroller/registrarubicacionesmensajero": {
+                JsonArray posiciones = JsonParser.parseString(cuerpo).getAsJsonArray();
+                datos.getAsJsonArray("posiciones").addAll(posiciones);
+                return json(new JsonPrimitive(posiciones.size()));
+            }
+            case "operacionurbanacontroller/obtenerubicacionesmensajero": {
+                JsonArray r = new JsonArray();
+                for (JsonElement e : datos.getAsJsonArray("posiciones")) {
+                    if (e.getAsJsonObject().get("IdMensajero").getAsString().equals(a.get(0))) r.add(e);
+                }
+                return json(r);
+            }
             case "operacionurbanacontroller/obtenerguiasmensajeroenzonamasivos": return json(guias.listaMasivos(a.get(0), Integer.parseInt(a.get(1))));
             case "logisticainversa/obtenermotivosguias": return motivos(q.get("tipoMotivo"));
             case "logisticainversa/obtenermotivosdevolucionguiasmasivos": return json(datos.get("motivosMasivos"));
@@ -366,6 +380,27 @@ public class ServidorControllerApp
         r.addProperty("NombreCompleto", nombreCompleto(u));
         r.add("Identificacion", u.get("Identificacion"));
         return json(r);
+    }
+
+    /** A device is known by its id or its token and keeps its id; a new one gets the next. The city has to exist. */
+    private Respuesta registrarDispositivo(JsonObject dispositivo)
+    {
+        String ciudad = Tablas.texto(dispositivo, "IdCiudad");
+        if (ciudad == null || tablas.fila("Localidad_PAR", "LOC_IdLocalidad", ciudad) == null) return error(412, "La ciudad " + ciudad + " no existe.");
+        JsonArray dispositivos = datos.getAsJsonArray("dispositivos");
+        long id = 0, siguiente = 1;
+        for (int i = 0; i < dispositivos.size(); i++) {
+            JsonObject d = dispositivos.get(i).getAsJsonObject();
+            siguiente = Math.max(siguiente, d.get("IdDispositivo").getAsLong() + 1);
+            if (d.get("IdDispositivo").getAsLong() == dispositivo.get("IdDispositivo").getAsLong()
+                    || d.get("TokenDispositivo").getAsString().equals(dispositivo.get("TokenDispositivo").getAsString())) {
+                id = d.get("IdDispositivo").getAsLong();
+                dispositivos.remove(i--);
+            }
+        }
+        dispositivo.addProperty("IdDispositivo", id == 0 ? siguiente : id);
+        dispositivos.add(dispositivo);
+        return json(dispositivo.get("IdDispositivo"));
     }
 
     //endregion

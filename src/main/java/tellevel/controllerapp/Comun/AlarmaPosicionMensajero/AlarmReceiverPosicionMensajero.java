@@ -12,18 +12,28 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
 import tellevel.controllerapp.Comun.AplicacionInfo;
 import tellevel.controllerapp.Datos.AccesoDatos.Comun.ComunDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Parametros.ParametrosDAO;
 import tellevel.controllerapp.Entidades.Modelo.Parametros.POUbicacionMensajero;
+import tellevel.controllerapp.Entidades.Modelo.Parametros.POUbicacionMensajeroSinEnviar;
+import tellevel.controllerapp.Servicios.HttpClient.ServiciosHandler;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * En cada disparo de la alarma pide una posicion al proveedor de red y la guarda como posicion
- * actual del mensajero y como posicion sin enviar.
+ * actual del mensajero y como posicion sin enviar, despues de enviar al servidor las posiciones
+ * sin enviar de las alarmas anteriores.
  */
 public class AlarmReceiverPosicionMensajero extends BroadcastReceiver {
 
@@ -54,7 +64,7 @@ public class AlarmReceiverPosicionMensajero extends BroadcastReceiver {
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String fechaActual = df.format(Calendar.getInstance().getTime());
 
-                POUbicacionMensajero poUbicacionMensajero = new POUbicacionMensajero();
+                final POUbicacionMensajero poUbicacionMensajero = new POUbicacionMensajero();
                 poUbicacionMensajero.setIdMensajero(AplicacionInfo.getIdMensajero());
                 poUbicacionMensajero.setIdDispositivo(AplicacionInfo.getIdDispositivo());
                 poUbicacionMensajero.setIdLocalidad(AplicacionInfo.getIdCiudad());
@@ -62,9 +72,18 @@ public class AlarmReceiverPosicionMensajero extends BroadcastReceiver {
                 poUbicacionMensajero.setLongitud(location.getLongitude());
                 poUbicacionMensajero.setFechaRegistro(fechaActual);
 
-                ParametrosDAO parametrosDAO = new ParametrosDAO(contexto);
+                final ParametrosDAO parametrosDAO = new ParametrosDAO(contexto);
                 parametrosDAO.ValidarInsertarPosicionMensajero(poUbicacionMensajero);
-                parametrosDAO.InsertarPosicionSinEnviar(poUbicacionMensajero);
+
+                // La red no va en el hilo principal. La nueva posicion se guarda despues del envio,
+                // asi queda como la ultima sin enviar, la que leen los descargues.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        EnviarPosicionesSinEnviar(parametrosDAO);
+                        parametrosDAO.InsertarPosicionSinEnviar(poUbicacionMensajero);
+                    }
+                }).start();
             }
         }
 
@@ -83,4 +102,27 @@ public class AlarmReceiverPosicionMensajero extends BroadcastReceiver {
 
         }
     };
+
+    /**
+     * Envia las posiciones sin enviar y las borra cuando el servidor las recibe. Sin red o con un
+     * error quedan guardadas para la proxima alarma.
+     */
+    private void EnviarPosicionesSinEnviar(final ParametrosDAO parametrosDAO) {
+        List<POUbicacionMensajeroSinEnviar> posiciones = parametrosDAO.ConsultarCoordenadasSinEnviar();
+
+        if (posiciones != null && AplicacionInfo.getNetworkState(contexto)) {
+            StringEntity se = new StringEntity(new Gson().toJson(posiciones), "UTF-8");
+
+            ServiciosHandler.postSyncCustom(contexto, "OperacionUrbanaController/RegistrarUbicacionesMensajero", "application/json", se, new TextHttpResponseHandler() {
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    parametrosDAO.EliminarPosicionesSinEnviar();
+                }
+            }, 60);
+        }
+    }
 }
