@@ -89,6 +89,7 @@ import tellevel.controllerapp.Vistas.Explorador.Explorador;
 import tellevel.controllerapp.Vistas.Explorador.Masivos.ExploradorEntregasMasivos;
 import tellevel.controllerapp.Vistas.RegistroNotificaciones.GCMRegistroDispositivo;
 import tellevel.controllerapp.Vistas.ReporteCajas.ReporteCajas;
+import tellevel.controllerapp.Vistas.SincronizacionOffline.SincronizacionAdmisionesOffline;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -204,6 +205,7 @@ public class NavigationActivity extends AppCompatActivity {
         listNavItems.add(new NavigationItems("Reimprimir","Reimprima las guias generadas.", 3));
         listNavItems.add(new NavigationItems("Reporte cajas","Verifique el resultado de afectaciones", 6));
         listNavItems.add(new NavigationItems("Cierre de caja","Consulte el resumen del cierre de caja", 12));
+        listNavItems.add(new NavigationItems("Pendientes","Consulte las admisiones offline pendientes", 9));
         listNavItems.add(new NavigationItems("Sincronizar","Sincronice las admisiones offline", 10));
         listNavItems.add(new NavigationItems(getString(R.string.CerrarSesion),"", 11));
 
@@ -994,6 +996,10 @@ public class NavigationActivity extends AppCompatActivity {
                     break;
                 case 12:
                     objIntent = new Intent(NavigationActivity.this, CierreCajaActivity.class);
+                    startActivity(objIntent);
+                    break;
+                case 9:
+                    objIntent = new Intent(NavigationActivity.this, SincronizacionAdmisionesOffline.class);
                     startActivity(objIntent);
                     break;
             }

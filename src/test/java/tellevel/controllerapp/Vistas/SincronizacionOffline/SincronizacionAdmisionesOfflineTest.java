@@ -5,7 +5,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +48,8 @@ public class SincronizacionAdmisionesOfflineTest {
         assertTrue(Sesion.consultar("SolicitudRecogidas/ObtenerUbicacionGuia?numeroGuia=300000002").contains("\"ADM_NombreDestinatario\":\"JUAN\""));
 
         mensajeriaDAO.RegistrarAdmisionOffline("300000003", admision("300000003", "LUIS"), "", 0);
-        SincronizacionAdmisionesOffline pantalla = Robolectric.setupActivity(SincronizacionAdmisionesOffline.class);
+        Sesion.menuLateral(nav, "Pendientes");
+        SincronizacionAdmisionesOffline pantalla = Sesion.abrir(SincronizacionAdmisionesOffline.class);
         TextView pendientes = pantalla.findViewById(R.id.cantidadPendientesAdmisionesOffline);
         assertEquals("1", pendientes.getText().toString().trim());
         pantalla.findViewById(R.id.btnSincronizacionOffline).performClick();

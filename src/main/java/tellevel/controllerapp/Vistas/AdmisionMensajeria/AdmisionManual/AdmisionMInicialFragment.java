@@ -416,7 +416,7 @@ public class AdmisionMInicialFragment  extends Fragment {
                  int mes = ahora.get(Calendar.MONTH) + 1;
                  int year = ahora.get(Calendar.YEAR);
                  int minuto = ahora.get(Calendar.MINUTE);
-                 int horas = ahora.get(Calendar.HOUR);
+                 int horas = ahora.get(Calendar.HOUR_OF_DAY);
                  ahora.get(Calendar.SECOND);
                  // The stored date is split on "-": index 0 is the day, 1 is the month and 2 is
                  // the year, matching the format written in setFechaVenta.

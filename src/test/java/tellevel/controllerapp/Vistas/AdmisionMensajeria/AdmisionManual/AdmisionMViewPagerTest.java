@@ -3,6 +3,7 @@ package tellevel.controllerapp.Vistas.AdmisionMensajeria.AdmisionManual;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -15,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import tellevel.controllerapp.R;
 import tellevel.controllerapp.Sesion;
@@ -87,6 +92,28 @@ public class AdmisionMViewPagerTest {
         assertEquals(0, ((ViewPager) pager.findViewById(R.id.view_pagerViewpagerManual)).getCurrentItem());
     }
 
+    @Test
+    public void unaHoraDeVentaDeLaTardeSeAceptaSiYaPasoYSeRechazaSiAunNoLlega() {
+        TimeZone zona = TimeZone.getDefault();
+        // The device's clock reads 15:10: its zone is set so.
+        long minutoUtc = System.currentTimeMillis() / 60000 % 1440;
+        long desfase = ((15 * 60 + 10 - minutoUtc) % 1440 + 1440) % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((int) (desfase > 720 ? desfase - 1440 : desfase) * 60000, "Tarde"));
+        try {
+            NavigationActivity nav = Sesion.iniciar("mensajero1");
+            Activity pager = abrirAdmisionManual(nav);
+            consultarNumero(pager, "300000001");
+            primeraPagina(pager, 15, 20);
+            assertEquals(pager.getString(R.string.AdvertenciaFecha), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+            horaVenta(pager, 14, 59);
+            pager.findViewById(R.id.btnIniciarAdmisionManual).performClick();
+            Sesion.esperar(() -> ((ViewPager) pager.findViewById(R.id.view_pagerViewpagerManual)).getCurrentItem() == 1);
+        } finally {
+            TimeZone.setDefault(zona);
+        }
+    }
+
     private static Activity abrirAdmisionManual(NavigationActivity nav) {
         return abrirAdmision(nav, R.id.btnGuiasManualesM, AdmisionMViewPager.class);
     }
@@ -101,13 +128,25 @@ public class AdmisionMViewPagerTest {
         Sesion.esperar(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Sale date and time as the pickers offer them (now), Bogotá to Cali, at the address, cash, 3 kg; then "Iniciar". */
+    /** The first page with the time the picker offers (now). */
     private static void primeraPagina(Activity pager) {
+        Calendar ahora = Calendar.getInstance();
+        primeraPagina(pager, ahora.get(Calendar.HOUR_OF_DAY), ahora.get(Calendar.MINUTE));
+    }
+
+    /** Sale date as the picker offers it (today) and the time given, Bogotá to Cali, at the address, cash, 3 kg; then "Iniciar". */
+    private static void primeraPagina(Activity pager, int hora, int minuto) {
         pager.findViewById(R.id.txtFechaVenta).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pager.findViewById(R.id.txtHoraVenta).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        horaVenta(pager, hora, minuto);
         destinoYPeso(pager, R.id.txtCiudadDestinoManual, R.id.spinnerTipoEntregaManual, R.id.spinFormasPagoManual, R.id.txtPesoBasculaManual, R.id.txtPesoTotalAdmisionManual, R.id.btnIniciarAdmisionManual);
         Sesion.idle();
+    }
+
+    private static void horaVenta(Activity pager, int hora, int minuto) {
+        pager.findViewById(R.id.txtHoraVenta).performClick();
+        TimePickerDialog reloj = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        reloj.updateTime(hora, minuto);
+        reloj.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
