@@ -69,6 +69,10 @@ public class CotizadorTest {
         assertEquals("30000", ((EditText) cotizador.findViewById(R.id.txtValorComercial)).getText().toString());
 
         assertEquals(Arrays.asList(EXPRESA, "Carga Terrestre" + CARGA), cotizar(cotizador));
+
+        // Bogota-Bucaramanga express has its route's exception: 9000 first kilo + 9 x 2000.
+        elegir((AutoCompleteTextView) cotizador.findViewById(R.id.actxtCiudadDestino), "BUCARAMANGA");
+        assertEquals(Arrays.asList("MENSAJERIA EXPRESA | " + enDias(2) + " | $ 27300 | $ 27000.0 | $ 300.0", "Carga Terrestre" + CARGA), cotizar(cotizador));
     }
 
     private static Cotizador abrirCotizador() {
@@ -103,8 +107,9 @@ public class CotizadorTest {
 
     /** Each row of the quote dialog as "service | date | total | transport | premium". */
     private static List<String> cotizar(Cotizador cotizador) {
+        ShadowAlertDialog.reset();
         cotizador.findViewById(R.id.btnCotizacion).performClick();
-        Sesion.esperar(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rvCotizarEnvio) != null);
+        Sesion.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rvCotizarEnvio) != null);
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         RecyclerView lista = (RecyclerView) dialogo.findViewById(R.id.rvCotizarEnvio);
         Sesion.esperar(() -> lista.getChildCount() == lista.getAdapter().getItemCount());

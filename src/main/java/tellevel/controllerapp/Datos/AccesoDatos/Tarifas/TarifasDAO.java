@@ -1045,21 +1045,23 @@ public class TarifasDAO extends SQLiteOpenHelper {
                 excepcion.set_sET_IdPrecioServicioExcepionTrayecto(cursor.getLong(0));
                 excepcion.set_sET_IdListaPrecioServicio(cursor.getInt(1));
                 excepcion.set_sET_IdLocalidadOrigen(cursor.getString(2));
-                Date fecha= ParseFecha(cursor.getString(3));
+                excepcion.set_sET_IdLocalidadDestino(cursor.getString(3));
+                Date fecha= ParseFecha(cursor.getString(4));
                 excepcion.set_sET_FechaGrabacion(fecha);
 
-               excepcion.set_sET_CreadoPor(cursor.getString(4));
-                excepcion.set_sET_ValorKiloInicial(cursor.getFloat(5));
-                excepcion.set_sET_ValorKiloAdicional(cursor.getFloat(6));
+               excepcion.set_sET_CreadoPor(cursor.getString(5));
+                excepcion.set_sET_ValorKiloInicial(cursor.getFloat(6));
+                excepcion.set_sET_ValorKiloAdicional(cursor.getFloat(7));
 
-                String esOrigneTodoElPais = cursor.getString(7);
-                String esDestinoTodoElPais = cursor.getString(8);
+                String esOrigneTodoElPais = cursor.getString(8);
+                String esDestinoTodoElPais = cursor.getString(9);
                 excepcion.set_sET_EsOrigenTodoElPais(esOrigneTodoElPais=="1");
                 excepcion.set_sET_EsDestinoTodoElPais(esDestinoTodoElPais=="1");
-                excepcion.set_lPS_IdListaPrecios(cursor.getInt(9));
-                excepcion.set_lPS_PrimaSeguros(cursor.getFloat(10));
-                excepcion.set_lPS_IdServicio(cursor.getInt(11));
-                excepcion.set_pTR_Final(cursor.getFloat(12));
+                excepcion.set_lPS_IdListaPrecios(cursor.getInt(10));
+                excepcion.set_lPS_PrimaSeguros(cursor.getFloat(11));
+                excepcion.set_lPS_IdServicio(cursor.getInt(12));
+                excepcion.set_pTR_Inicial(cursor.getFloat(13));
+                excepcion.set_pTR_Final(cursor.getFloat(14));
                 excepciones.add(excepcion);
             } while (cursor.moveToNext());
         }
