@@ -212,10 +212,10 @@ public final class PrinterHandler extends Handler {
 		
 		byte[] autoStatusBack;
 		
-		// Only byte 1 == 0x00 and byte 3 == 0x0F identify a status report; bytes 0 and 2 carry the
-		// flags.
+		// Byte 1 with no bits set other than 0x20 and 0x40, and byte 3 == 0x0F, identify a status
+		// report; bytes 0, 1 and 2 carry the flags.
 		if (length >= 4 &&
-				readBuffer[1] == 0x00 &&
+				(readBuffer[1] & ~0x60) == 0x00 &&
 				readBuffer[3] == 0x0F) {
 			autoStatusBack = Utility.copyOfRange(readBuffer, 0, 4);
 			
@@ -504,7 +504,8 @@ public final class PrinterHandler extends Handler {
 
 		case 13:
 			// printer model name response
-			final String model_name = new String(mReceiveBuffer.array()).trim();
+			final String model_name = new String(mReceiveBuffer.array(), 0,
+					mReceiveBuffer.position()).trim();
 			
 			if (mReceiveBuffer.get(0) == '_' &&
 					mReceiveBuffer.get(mReceiveBuffer.position() - 1) == 0x00) {
@@ -604,7 +605,8 @@ public final class PrinterHandler extends Handler {
 			break;
 
 		case 16:
-			if (mReceiveBuffer.get(0) == '7' &&
+			if (mReceiveBuffer.position() >= 4 &&
+					mReceiveBuffer.get(0) == '7' &&
 					((int) mReceiveBuffer.get(1) & 0xFF) == 0x80 &&
 					mReceiveBuffer.get(3) == 0x00) {
 				// This is also a signed byte, so values above 0x7F arrive negative.
