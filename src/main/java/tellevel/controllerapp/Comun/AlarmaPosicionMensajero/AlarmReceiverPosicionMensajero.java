@@ -39,6 +39,9 @@ public class AlarmReceiverPosicionMensajero extends BroadcastReceiver {
 
     private Context contexto;
 
+    // Un solo envio e insercion a la vez entre alarmas.
+    private static final Object BLOQUEO_ENVIO = new Object();
+
     @Override
     public void onReceive(Context context, Intent intent) {
         contexto = context.getApplicationContext();
@@ -80,8 +83,10 @@ public class AlarmReceiverPosicionMensajero extends BroadcastReceiver {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        EnviarPosicionesSinEnviar(parametrosDAO);
-                        parametrosDAO.InsertarPosicionSinEnviar(poUbicacionMensajero);
+                        synchronized (BLOQUEO_ENVIO) {
+                            EnviarPosicionesSinEnviar(parametrosDAO);
+                            parametrosDAO.InsertarPosicionSinEnviar(poUbicacionMensajero);
+                        }
                     }
                 }).start();
             }
