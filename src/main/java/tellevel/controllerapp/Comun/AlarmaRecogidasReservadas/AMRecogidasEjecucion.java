@@ -61,8 +61,7 @@ public class AMRecogidasEjecucion extends BroadcastReceiver {
                 List<RGRecogidaOffline> misrecogidasOffline = recogidasDAO.ObtenerRecogidasOfflineRealizadas();
                 if (misrecogidasOffline != null) {
                     for (RGRecogidaOffline item : misrecogidasOffline) {
-                        // The main-thread handler deletes whatever record this field holds at the
-                        // moment it handles a success message.
+                        // The main-thread handler deletes the record carried by each success message.
                         recogidaActual = item;
                         SincronizacionRecogidasOffline(recogidaActual);
                     }
@@ -81,7 +80,7 @@ public class AMRecogidasEjecucion extends BroadcastReceiver {
      * exception, such as unparseable JSON or no stored position, is printed and the record is kept
      * for a later run.
      */
-    private void SincronizacionRecogidasOffline(RGRecogidaOffline rgRecogidaOffline) {
+    private void SincronizacionRecogidasOffline(final RGRecogidaOffline rgRecogidaOffline) {
         try {
             RecogidaRequest recogidaRequest = new Gson().fromJson(rgRecogidaOffline.getObjeto(), RecogidaRequest.class);
 
@@ -101,19 +100,19 @@ public class AMRecogidasEjecucion extends BroadcastReceiver {
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
                     // Every success callback counts as accepted, whatever the response body is.
-                    thrMsgAsignarRecogida(true, "La recogida se ha realizado", statusCode);
+                    thrMsgAsignarRecogida(true, "La recogida se ha realizado", statusCode, rgRecogidaOffline);
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     super.onSuccess(statusCode, headers, response);
-                    thrMsgAsignarRecogida(true, "La recogida se ha realizado", statusCode);
+                    thrMsgAsignarRecogida(true, "La recogida se ha realizado", statusCode, rgRecogidaOffline);
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     super.onSuccess(statusCode, headers, responseString);
-                    thrMsgAsignarRecogida(true, "La recogida se ha realizado", statusCode);
+                    thrMsgAsignarRecogida(true, "La recogida se ha realizado", statusCode, rgRecogidaOffline);
                 }
 
                 @Override
@@ -143,7 +142,12 @@ public class AMRecogidasEjecucion extends BroadcastReceiver {
     }
 
     private void thrMsgAsignarRecogida(boolean estadoRespuesta, String mensaje, int statusCode) {
+        thrMsgAsignarRecogida(estadoRespuesta, mensaje, statusCode, null);
+    }
+
+    private void thrMsgAsignarRecogida(boolean estadoRespuesta, String mensaje, int statusCode, RGRecogidaOffline recogida) {
         Message msg = handlerAsignacionRecogida.obtainMessage();
+        msg.obj = recogida;
         Bundle bundle = new Bundle();
         msg.setData(bundle);
         bundle.putBoolean("estadoRespuesta", estadoRespuesta);
@@ -162,7 +166,7 @@ public class AMRecogidasEjecucion extends BroadcastReceiver {
             boolean respuesta = msg.getData().getBoolean("estadoRespuesta");
 
             if (respuesta) {
-                recogidasDAO.EliminarRecogidaSincronizada(recogidaActual);
+                recogidasDAO.EliminarRecogidaSincronizada((RGRecogidaOffline) msg.obj);
             }
         }
     };

@@ -58,14 +58,15 @@ public class RecogidasFragmentTest {
         Sesion.escanear(gestion, R.id.btnEscanearQRRecogidaReserva, "PUNTO-1002");
         assertEquals("Recogida finalizada.", ShadowToast.getTextOfLatestToast());
         assertTrue(gestion.isFinishing());
+        assertEquals("Recogida finalizada.", confirmar(gestionar(reservadas, 2), "PUNTO-1001"));
 
         Sesion.dispararAlarma(AMRecogidasInicio.class);
         Sesion.dispararAlarma(AMRecogidasEjecucion.class);
         Sesion.esperar(() -> new RecogidasDAO(nav).ObtenerRecogidasOfflineRealizadas() == null);
         recogidas = recoger(nav);
-        assertEquals(Arrays.asList(9003, 9006), ids(lista(recogidas, 1, R.id.gridReservadas)));
+        assertEquals(Arrays.asList(9003), ids(lista(recogidas, 1, R.id.gridReservadas)));
         GridView efectivas = lista(recogidas, 2, R.id.gridEfectivas);
-        assertEquals(Arrays.asList(9001, 9004), ids(efectivas));
+        assertEquals(Arrays.asList(9001, 9004, 9006), ids(efectivas));
         efectivas.performItemClick(null, 1, 1);
         Sesion.esperar(() -> Sesion.dialogoConVista(R.id.txtConsolidado) != null);
         assertEquals(",CN-20250609-01,CN-20250609-02", Sesion.texto(Sesion.dialogoConVista(R.id.txtConsolidado).getWindow().getDecorView(), R.id.txtConsolidado));
