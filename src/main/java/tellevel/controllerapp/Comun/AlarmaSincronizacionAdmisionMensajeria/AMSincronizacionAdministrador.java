@@ -66,8 +66,12 @@ public class AMSincronizacionAdministrador {
 
         AlarmManager aManager = (AlarmManager)_context.getSystemService(_context.ALARM_SERVICE);
         // 86400000 ms is 24 hours, so the start receiver fires every day at 06:00. If 06:00 has
-        // already passed today, the first trigger is in the past and fires at once.
-        aManager.setRepeating(AlarmManager.RTC_WAKEUP, horaInicial.getTimeInMillis(),86400000, pI);
+        // already passed today, the first trigger moves to 06:00 tomorrow.
+        long disparoInicio = horaInicial.getTimeInMillis();
+        if (disparoInicio <= horaActual.getTimeInMillis()) {
+            disparoInicio += 86400000;
+        }
+        aManager.setRepeating(AlarmManager.RTC_WAKEUP, disparoInicio,86400000, pI);
 
         // Starts syncing right away only inside the window [06:00, 19:00). Outside it, the start
         // alarm starts syncing later.
