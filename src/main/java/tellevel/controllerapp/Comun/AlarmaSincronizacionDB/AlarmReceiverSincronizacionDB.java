@@ -262,20 +262,27 @@ public class AlarmReceiverSincronizacionDB extends BroadcastReceiver {
                                                 AplicacionInfo.setPaqueteInicial(batchActual[0]);
                                             }
                                         }
+                                        else
+                                        {
+                                            batchActual[0] = totalBatch[0];//Error: se da por terminado el paquete.
+                                        }
                                     }
 
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                                        batchActual[0] = totalBatch[0];
                                     }
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                                        batchActual[0] = totalBatch[0];
                                     }
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                         super.onFailure(statusCode, headers, responseString, throwable);
+                                        batchActual[0] = totalBatch[0];
                                     }
                                 });
                     }
