@@ -65,10 +65,10 @@ public class COEntregasPorGestionar implements ICamaraResult {
         if (lstGuiasEnZona != null) {
             //Recorrer los lstGuiasEnZona:
             for (OUGuiaIngresadaAppDC item : lstGuiasEnZona) {
-                // The scanned text is used as a regular expression that must match the whole guide
+                // The scanned text must be exactly equal to the whole guide
                 // number. The loop does not stop at a hit, so if several guides match, the last
                 // one in the list wins.
-                if (String.valueOf(item.getNumeroGuia()).matches(txtNumeroGuia)) {//Encontro la guia.
+                if (String.valueOf(item.getNumeroGuia()).equals(txtNumeroGuia)) {//Encontro la guia.
                     siEncontrada = true;
                     ouGuiaIngresada = item;//Guia encontrada.
                 }
