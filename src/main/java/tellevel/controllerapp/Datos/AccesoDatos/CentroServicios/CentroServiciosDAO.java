@@ -51,9 +51,10 @@ public class CentroServiciosDAO extends SQLiteOpenHelper {
                 qRespuesta = false;
             }
         }else{
-            cursor.close();
             qRespuesta = false;
         }
+
+        cursor.close();
 
         return  qRespuesta;
     }
@@ -89,7 +90,7 @@ public class CentroServiciosDAO extends SQLiteOpenHelper {
                 // HRC_Dia is stored as text and is trimmed before parsing, so a padded value such
                 // as " 3" still gives 3.
                 horarioCentroServicio.setDiaDelaSemana(Integer.valueOf(cursor.getString(1).trim()));
-                horarioCentroServicio.setFechaRecogida(fechaActual);
+                horarioCentroServicio.setFechaRecogida((Calendar) fechaActual.clone());
 
                 lstHorarioCentrServicio.add(horarioCentroServicio);
             } while (cursor.moveToNext());
@@ -131,7 +132,7 @@ public class CentroServiciosDAO extends SQLiteOpenHelper {
                         minuto,
                         0);
                 horarioCentroServicio.setDiaDelaSemana(Integer.valueOf(cursor.getString(1).trim()));
-                horarioCentroServicio.setFechaRecogida(fechaActual);
+                horarioCentroServicio.setFechaRecogida((Calendar) fechaActual.clone());
 
                 lstHorarioCentroServicio.add(horarioCentroServicio);
             } while (cursor.moveToNext());
@@ -147,7 +148,7 @@ public class CentroServiciosDAO extends SQLiteOpenHelper {
 
         if (festivos.size() > 0) {
             for (Calendar calendar : festivos) {
-                if (calendar.get(Calendar.DATE) == fechaEntrega.get(Calendar.DATE)){
+                if (calendar.get(Calendar.YEAR) == fechaEntrega.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == fechaEntrega.get(Calendar.DAY_OF_YEAR)){
                     respuesta = true;
 
                     break;
@@ -184,7 +185,7 @@ public class CentroServiciosDAO extends SQLiteOpenHelper {
             while (diffDays > 0) {
                 fechaTemporal.add(Calendar.DATE, 1);
 
-                if (fechaTemporal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || fechaTemporal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || festivos.contains(fechaTemporal)) {
+                if (fechaTemporal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || fechaTemporal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || ValidarFestivo(festivos, fechaTemporal)) {
                     --holidaysDays;
                 }
 
@@ -200,7 +201,7 @@ public class CentroServiciosDAO extends SQLiteOpenHelper {
             while (diffDays < 0) {
                 fechaTemporal.add(Calendar.DATE, 1);
 
-                if (fechaTemporal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || fechaTemporal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || festivos.contains(fechaTemporal)) {
+                if (fechaTemporal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || fechaTemporal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || ValidarFestivo(festivos, fechaTemporal)) {
                     ++holidaysDays;
                 }
 
