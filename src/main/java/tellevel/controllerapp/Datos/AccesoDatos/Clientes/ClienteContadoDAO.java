@@ -95,6 +95,8 @@ public class ClienteContadoDAO extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         return clClienteContadoDC;
     }
 
@@ -120,6 +122,8 @@ public class ClienteContadoDAO extends SQLiteOpenHelper {
                 clClienteContadoDC.setEmail(cursor.getString(8));
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
 
         return clClienteContadoDC;
     }
