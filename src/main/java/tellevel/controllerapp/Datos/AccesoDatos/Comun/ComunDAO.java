@@ -183,6 +183,7 @@ public class ComunDAO extends SQLiteOpenHelper {
         }else{
             result = false;
         }
+        temp.close();
         return result;
     }
 
