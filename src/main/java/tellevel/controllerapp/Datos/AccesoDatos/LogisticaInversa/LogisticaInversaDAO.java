@@ -70,10 +70,10 @@ public class LogisticaInversaDAO extends SQLiteOpenHelper {
         Cursor temp = database.rawQuery(consulta, null);
         if(temp.moveToFirst()){
             existe = true;
-            temp.close();
         }else{
             existe = false;
         }
+        temp.close();
         return existe;
     }
 
@@ -97,9 +97,9 @@ public class LogisticaInversaDAO extends SQLiteOpenHelper {
             database.beginTransaction();
             Cursor temp = database.rawQuery(queryEntregaOff, null);
 
-            // Only the first matching row is deserialized. The method returns null when no row
-            // matches.
-            if(temp.moveToFirst()){
+            // Only the last matching row (the latest descargue) is deserialized. The method returns
+            // null when no row matches.
+            if(temp.moveToLast()){
                 entRespuesta = (new Gson()).fromJson(temp.getString(0), DescargueControllerAppRequest.class);
             }
             temp.close();
@@ -379,8 +379,8 @@ public class LogisticaInversaDAO extends SQLiteOpenHelper {
                 misMotivos.add(new ADMotivoGuiaDC(temp.getShort(0), temp.getString(1), 0, (temp.getInt(2) == 0 ? false : true),
                         temp.getString(3),( temp.getInt(4) == 1 ? true : false),( temp.getInt(5) == 1 ? true : false),( temp.getInt(6) == 1 ? true : false)));
             }while (temp.moveToNext());
-            temp.close();
         }
+        temp.close();
         return misMotivos;
     }
 
@@ -399,15 +399,15 @@ public class LogisticaInversaDAO extends SQLiteOpenHelper {
             if(temp.moveToFirst()){
                 String sqlDelete = "DELETE FROM " + TABLA_MOTIVOSDEVOLUCIONMA;
                 database.execSQL(sqlDelete);
-                temp.close();
             }
+            temp.close();
 
             for(ADMotivoGuiaDC item : motivos){
                 String insert = "INSERT INTO " + TABLA_MOTIVOSDEVOLUCIONMA + " VALUES (?, ?, ?, ?, ?, ?, ?)";
                 // Booleans are stored as the text "1" or "0". The reading methods turn them back
                 // into booleans with getInt.
-                database.execSQL(insert, comoTexto(item.getIdMotivoGuia(), item.getDescripcion(), item.isEsEscaneo()? "1" : "0",
-                        item.getObservacionMotivo(), item.CapturaPredio ? "1": "0", item.CapturaContador ? "1":"0",
+                database.execSQL(insert, comoTexto(item.getIdMotivoGuia(), item.getDescripcion() == null ? "" : item.getDescripcion(), item.isEsEscaneo()? "1" : "0",
+                        item.getObservacionMotivo() == null ? "" : item.getObservacionMotivo(), item.CapturaPredio ? "1": "0", item.CapturaContador ? "1":"0",
                         item.CapturaObservacion ? "1":"0"));
             }
 
@@ -431,8 +431,8 @@ public class LogisticaInversaDAO extends SQLiteOpenHelper {
                 misMotivos.add(new ADMotivoGuiaDC(temp.getShort(0), temp.getString(1), 0, (temp.getInt(2) == 0 ? false : true),
                         temp.getString(3),false,false,false));
             }while (temp.moveToNext());
-            temp.close();
         }
+        temp.close();
         return misMotivos;
     }
 
@@ -451,13 +451,13 @@ public class LogisticaInversaDAO extends SQLiteOpenHelper {
             if(temp.moveToFirst()){
                 String sqlDelete = "DELETE FROM " + TABLA_MOTIVOSENTREGAMAESTRA;
                 database.execSQL(sqlDelete);
-                temp.close();
             }
+            temp.close();
 
             for(ADMotivoGuiaDC item : motivos){
                 String insert = "INSERT INTO " + TABLA_MOTIVOSENTREGAMAESTRA + " VALUES (?, ?, ?, ?)";
-                database.execSQL(insert, comoTexto(item.getIdMotivoGuia(), item.getDescripcion(), item.isEsEscaneo()? "1" : "0",
-                        item.getObservacionMotivo()));
+                database.execSQL(insert, comoTexto(item.getIdMotivoGuia(), item.getDescripcion() == null ? "" : item.getDescripcion(), item.isEsEscaneo()? "1" : "0",
+                        item.getObservacionMotivo() == null ? "" : item.getObservacionMotivo()));
             }
             database.close();
         }
