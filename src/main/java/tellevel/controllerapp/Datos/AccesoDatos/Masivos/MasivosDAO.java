@@ -43,6 +43,7 @@ public class MasivosDAO extends SQLiteOpenHelper {
             cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -62,6 +63,7 @@ public class MasivosDAO extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return retorna;
 
     }
@@ -103,6 +105,9 @@ public class MasivosDAO extends SQLiteOpenHelper {
             retorna = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
         }
 
         return retorna;
@@ -119,6 +124,9 @@ public class MasivosDAO extends SQLiteOpenHelper {
             db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
         }
     }
 
@@ -184,6 +192,7 @@ public class MasivosDAO extends SQLiteOpenHelper {
         String queryInsert;
         SQLiteDatabase db = this.getWritableDatabase();
         try {
+            db.beginTransaction();
             for (OUGuiaIngresadaAppDC item : lstGuias) {
                 Gson gson = new Gson();
                 stringGuiaEnZona = gson.toJson(item);
@@ -191,9 +200,14 @@ public class MasivosDAO extends SQLiteOpenHelper {
                 db.execSQL(queryInsert, new Object[]{String.valueOf(item.getNumeroGuia()),
                         stringGuiaEnZona, String.valueOf(item.getIdEstadoGuia())});
             }
+            db.setTransactionSuccessful();
+            db.endTransaction();
             db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
         }
     }
 
@@ -224,6 +238,7 @@ public class MasivosDAO extends SQLiteOpenHelper {
         try {
             // Guides with a pending offline discharge take the state stored in that discharge
             List<LITipoDescargueOfflineDC> listaOffLine = ConsultarDescarguesOfflinePendientes();
+            db.beginTransaction();
             if (listaOffLine != null)
             {
                 for (LITipoDescargueOfflineDC offline : listaOffLine)
@@ -246,9 +261,14 @@ public class MasivosDAO extends SQLiteOpenHelper {
                 db.execSQL(queryInsert, new Object[]{String.valueOf(item.getNumeroGuia()),
                         stringGuiaEnZona, String.valueOf(item.getIdEstadoGuia())});
             }
+            db.setTransactionSuccessful();
+            db.endTransaction();
             db.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
         }
     }
 
@@ -289,8 +309,8 @@ public class MasivosDAO extends SQLiteOpenHelper {
                         0,
                         cursor.getInt(2) == 0 ? false : true, cursor.getString(3), false, false, false));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return misMotivos;
     }
 
@@ -302,13 +322,13 @@ public class MasivosDAO extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 String query = "DELETE FROM " + TABLA_MOTIVOSDEVOLUCION_MASIVOS;
                 db.execSQL(query);
-                cursor.close();
             }
+            cursor.close();
             for (ADMotivoGuiaDC item : motivos) {
                 // Values are bound as text so descriptions with quotes are stored safely
                 db.execSQL("INSERT INTO " + TABLA_MOTIVOSDEVOLUCION_MASIVOS + " VALUES (?, ?, ?, ?)",
-                        new Object[]{String.valueOf(item.getIdMotivoGuia()), String.valueOf(item.getDescripcion()),
-                                item.isEsEscaneo() ? "1" : "0", String.valueOf(item.getObservacionMotivo())});
+                        new Object[]{String.valueOf(item.getIdMotivoGuia()), item.getDescripcion() == null ? "" : String.valueOf(item.getDescripcion()),
+                                item.isEsEscaneo() ? "1" : "0", item.getObservacionMotivo() == null ? "" : String.valueOf(item.getObservacionMotivo())});
             }
             db.close();
         }
