@@ -566,6 +566,8 @@ public class ParametrosDAO extends SQLiteOpenHelper {
 
             } else {
 
+                cursor.close();
+
                 // The five placeholders follow the table's column order: id, latitude, longitude,
                 // registration date, locality.
                 String query = "INSERT INTO " + TABLA_POSICION + " VALUES(?,?,?,?,?)";
@@ -742,6 +744,8 @@ public class ParametrosDAO extends SQLiteOpenHelper {
             db.close();
 
         } else {
+
+            cursor.close();
 
             String query2 = "UPDATE " + TABLA_POSICION + " SET PM_IdMensajero = ? " +
                     "WHERE PM_IdMensajero = '0'";
