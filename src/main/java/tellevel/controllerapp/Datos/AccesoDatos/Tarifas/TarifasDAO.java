@@ -169,6 +169,7 @@ public class TarifasDAO extends SQLiteOpenHelper {
         // dateNow is taken once, so every row is checked against the same instant even on a slow
         // query.
         Date dateNow = new Date();
+        Cursor cursor = null;
 
         try {
 
@@ -177,7 +178,7 @@ public class TarifasDAO extends SQLiteOpenHelper {
             // string form, e.g. 2.5f becomes "2.5", and BETWEEN includes both limits. The LEFT
             // OUTER JOIN is followed by an inner join on SME_IdServicio and the weight test, so
             // only services with a ServicioMensajeria_TAR row come back.
-            Cursor cursor = db.rawQuery(
+            cursor = db.rawQuery(
                     " SELECT DISTINCT SER_IdServicio, " +
                             " SER_Nombre, " +
                             " SER_IdConceptoCaja, " +
@@ -224,7 +225,7 @@ public class TarifasDAO extends SQLiteOpenHelper {
                         // Column 7 is CSD_HoraInicial and column 6 is CSD_HoraFinal. Here they are
                         // read in that order: start first, then end.
                         dateInicial = format.parse(cursor.getString(7));
-                        taServicioDC.setHoraFinal(dateInicial);
+                        taServicioDC.setHoraInicial(dateInicial);
                         dateFinal = format.parse(cursor.getString(6));
                         taServicioDC.setHoraFinal(dateFinal);
                     } catch (ParseException e) {
@@ -254,6 +255,8 @@ public class TarifasDAO extends SQLiteOpenHelper {
             db.close();
         } catch (Exception ex){
             ex.getMessage();
+            if (cursor != null) cursor.close();
+            serviciosHabilitados.clear();
         }
 
         return serviciosHabilitados;
@@ -278,13 +281,16 @@ public class TarifasDAO extends SQLiteOpenHelper {
             do {
 
                 if (Float.valueOf(cursor.getString(0)) <= Float.valueOf(peso) && Float.valueOf(cursor.getString(1)) >= Float.parseFloat(peso)) {
-                    return cursor.getString(2);
+                    String valor = cursor.getString(2);
+                    cursor.close();
+                    db.close();
+                    return valor;
 
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
         return  "";
     }
@@ -648,6 +654,8 @@ public class TarifasDAO extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         } else {
+            cursor.close();
+            db.close();
             throw new Exception("No existe precio para este trayecto");
         }
         cursor.close();
@@ -694,6 +702,8 @@ public class TarifasDAO extends SQLiteOpenHelper {
         {
             if (Float.valueOf(valorComercial) < cursor.getFloat(0))
             {
+                cursor.close();
+                db.close();
                 throw new Exception("Valor declarado menor que el minimo declarado");
             }
             else if (Float.valueOf(valorComercial) == cursor.getFloat(0))
@@ -712,6 +722,8 @@ public class TarifasDAO extends SQLiteOpenHelper {
             db.close();
             throw new Exception("Peso fuera del rango");
         }
+        cursor.close();
+        db.close();
 
         return sumaPrima;
     }
@@ -819,6 +831,8 @@ public class TarifasDAO extends SQLiteOpenHelper {
                 precioServicio.setValor(cursor.getFloat(4));
             }while (cursor.moveToNext());
         } else {
+            cursor.close();
+            db.close();
             throw new Exception("El precio del servicio no est\u00ef\u00bf\u00bd configurado");
         }
         cursor.close();
@@ -1055,8 +1069,8 @@ public class TarifasDAO extends SQLiteOpenHelper {
 
                 String esOrigneTodoElPais = cursor.getString(8);
                 String esDestinoTodoElPais = cursor.getString(9);
-                excepcion.set_sET_EsOrigenTodoElPais(esOrigneTodoElPais=="1");
-                excepcion.set_sET_EsDestinoTodoElPais(esDestinoTodoElPais=="1");
+                excepcion.set_sET_EsOrigenTodoElPais("1".equals(esOrigneTodoElPais));
+                excepcion.set_sET_EsDestinoTodoElPais("1".equals(esDestinoTodoElPais));
                 excepcion.set_lPS_IdListaPrecios(cursor.getInt(10));
                 excepcion.set_lPS_PrimaSeguros(cursor.getFloat(11));
                 excepcion.set_lPS_IdServicio(cursor.getInt(12));
@@ -1115,6 +1129,7 @@ public class TarifasDAO extends SQLiteOpenHelper {
                 precioRango_TAR.setPRA_Inicial(cursor.getFloat(2));
                 precioRango_TAR.setPRA_Final(cursor.getFloat(3));
                 precioRango_TAR.setPRA_Valor(cursor.getFloat(4));
+                precioRango_TAR.setPRA_Porcentaje(cursor.getFloat(5));
             }while (cursor.moveToNext());
         }
         cursor.close();
