@@ -115,6 +115,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE "+ TABLA_MOTIVOSDEVOLUCIONMA +" ADD COLUMN MD_CapturaPredio text");
             db.execSQL("ALTER TABLE "+ TABLA_MOTIVOSDEVOLUCIONMA +" ADD COLUMN MD_CapturaContador text");
         }
+        if(!isFieldExist(TABLA_MOTIVOSDEVOLUCIONMA,"MD_CapturaObservacion")){
+            db.execSQL("ALTER TABLE "+ TABLA_MOTIVOSDEVOLUCIONMA +" ADD COLUMN MD_CapturaObservacion text");
+        }
 
         String CREATE_TABLA_MOTIVOSENTREGAMAESTRA = "CREATE TABLE IF NOT EXISTS " + TABLA_MOTIVOSENTREGAMAESTRA + "(MD_IdMotivo TEXT PRIMARY KEY, MD_Descripcion TEXT, MD_EsEscaneo TEXT, MD_ObservacionesMotivo TEXT)";
         db.execSQL(CREATE_TABLA_MOTIVOSENTREGAMAESTRA);
