@@ -211,13 +211,10 @@ public class CalculoTarifasServicio {
         List<TAPreciosAgrupadosDC> nuevaListaPrecios = new ArrayList<>();
 
         if (listaPreciosAEliminar.size() > 0) {
-            for (TAPreciosAgrupadosDC itemBorrar : listaPreciosAEliminar) {
-                for (TAPreciosAgrupadosDC item : lstPreciosAgrupados) {
-                    if (!itemBorrar.getNombreServicio().matches(item.getNombreServicio())) {
-                        nuevaListaPrecios.add(item);
-                    }
+            for (TAPreciosAgrupadosDC item : lstPreciosAgrupados) {
+                if (!listaPreciosAEliminar.contains(item)) {
+                    nuevaListaPrecios.add(item);
                 }
-
             }
 
         } else {
@@ -446,7 +443,9 @@ public class CalculoTarifasServicio {
                 throw new Exception();
             }
 
-            precioTrayectoRango.add(new TAPrecioTrayecto());
+            if (precioTrayectoRango.isEmpty()) {
+                precioTrayectoRango.add(new TAPrecioTrayecto());
+            }
             boolean aplicoTipoEntrega = false;
             if (precioTrayectoRango.size() > 0) {
 
