@@ -23,7 +23,8 @@ public class ServiciosHandler
 {
     /**
      * Milliseconds per second. The loopj timeout setters take milliseconds, so the custom getters
-     * treat their argument as seconds (30 gives 30000 ms) and the default getters give one second.
+     * treat their argument as seconds (30 gives 30000 ms) and the default getters use the library's
+     * default socket timeout.
      */
     private static final int DEFAULT_TIMEOUT = 1000;
     private static AsyncHttpClient clientAsync = new AsyncHttpClient();
@@ -61,9 +62,9 @@ public class ServiciosHandler
 
     private static AsyncHttpClient getClientDefault()
     {
-        clientAsync.setTimeout(DEFAULT_TIMEOUT);
-        clientAsync.setConnectTimeout(DEFAULT_TIMEOUT);
-        clientAsync.setResponseTimeout(DEFAULT_TIMEOUT);
+        clientAsync.setTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
+        clientAsync.setConnectTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
+        clientAsync.setResponseTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
         clientAsync.addHeader(App.getContext().getResources().getString(R.string.EncabezadoUsuario),AplicacionInfo.getIdUsuario());
         clientAsync.addHeader(App.getContext().getResources().getString(R.string.EncabezadoIdUsuario),AplicacionInfo.getIdUsuario());
         clientAsync.addHeader(App.getContext().getResources().getString(R.string.EncabezadoIdCentroServicio), String.valueOf(AplicacionInfo.getIdCentroServicio()));
@@ -83,9 +84,9 @@ public class ServiciosHandler
      */
     private static SyncHttpClient getClientSync()
     {
-        clientSync.setTimeout(DEFAULT_TIMEOUT);
-        clientSync.setConnectTimeout(DEFAULT_TIMEOUT);
-        clientSync.setResponseTimeout(DEFAULT_TIMEOUT);
+        clientSync.setTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
+        clientSync.setConnectTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
+        clientSync.setResponseTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
         clientSync.addHeader(App.getContext().getResources().getString(R.string.EncabezadoUsuario),AplicacionInfo.getIdUsuario());
         clientSync.addHeader(App.getContext().getResources().getString(R.string.EncabezadoIdUsuario),AplicacionInfo.getIdUsuario());
         clientSync.addHeader(App.getContext().getResources().getString(R.string.EncabezadoIdCentroServicio),String.valueOf(AplicacionInfo.getIdCentroServicio()));
