@@ -205,8 +205,13 @@ public class SincronizarDatos
                                                 catch (Exception e)
                                                 {
                                                     e.printStackTrace();
+                                                    where = " WHERE ";
+                                                    break;
                                                 }
                                             }
+
+                                            if (where.equals(" WHERE "))
+                                                continue;
 
                                             //Quita el último " AND " (5 caracteres)
                                             where = where.substring(0,(where.length() - 5));
@@ -222,6 +227,13 @@ public class SincronizarDatos
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     super.onFailure(statusCode, headers, responseString, throwable);
+                                    batchActual = totalBatch;
+                                }
+
+                                @Override
+                                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                                    batchActual = totalBatch;
                                 }
                             }
                     );
@@ -231,6 +243,7 @@ public class SincronizarDatos
         catch (Exception ex)
         {
             ex.printStackTrace();
+            return false;
         }
 
         return true;
@@ -270,6 +283,12 @@ public class SincronizarDatos
                             {
                                 String guias = "";
                                 String query;
+
+                                if (responseString.replace("[", "").replace("]", "").trim().isEmpty())
+                                {
+                                    respuesta[0] = false;
+                                    return;
+                                }
 
                                 String[] arrayGuiasoffLine = responseString.split(",");
 
@@ -400,11 +419,22 @@ public class SincronizarDatos
                                         AplicacionInfo.setPaqueteInicial(batchActual);
                                     }
                                 }
+                                else
+                                {
+                                    batchActual = totalBatch;
+                                }
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                 super.onFailure(statusCode, headers, responseString, throwable);
+                                batchActual = totalBatch;
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                super.onFailure(statusCode, headers, throwable, errorResponse);
+                                batchActual = totalBatch;
                             }
 
                             @Override
