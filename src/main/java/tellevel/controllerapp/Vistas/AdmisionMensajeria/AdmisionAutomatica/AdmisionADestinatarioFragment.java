@@ -284,6 +284,22 @@ public class AdmisionADestinatarioFragment extends Fragment {
         txNumeroIdentificacionDestinatario.setOnFocusChangeListener(new setOFNumeroIdentificacionD());
 
         txTelefonoDestinatario = (EditText) viewPrincipal.findViewById(R.id.txtTelefonoDestinatario);
+        txTelefonoDestinatario.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                isTextChangeNumeroTelefonoDestinatario = true;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                isLostFocusNumeroTelefonoDestinatario = true;
+            }
+        });
         txTelefonoDestinatario.setOnFocusChangeListener(new setOnFocusNTelefonoD());
 
         txNombreRazonSocialDestinatario = (EditText) viewPrincipal.findViewById(R.id.txtNombreRazonSocialDestinatario);
@@ -656,7 +672,7 @@ public class AdmisionADestinatarioFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            tipoIdentificacion = (TipoIdentificacion_PAR) parent.getAdapter();
+            tipoIdentificacion = (TipoIdentificacion_PAR) parent.getSelectedItem();
             AdmisionTransaccion.setTipoIdentificacion_parDestinatario(tipoIdentificacion);
         }
     }
@@ -1021,9 +1037,7 @@ public class AdmisionADestinatarioFragment extends Fragment {
                     ADPeaton peatonDestinatario;
                     String GuidDeCuequeo;
 
-                    if (checkBoxReciboNotificacion.isChecked()) {
-                        recibirNotificacion = true;
-                    }
+                    recibirNotificacion = checkBoxReciboNotificacion.isChecked();
 
                     peatonRemitente = new ADPeaton(AdmisionTransaccion.getTipoIdentificacion_parRemitente().get_idTipoIdentificacion(), txNumeroIdentificacionRemitente.getText().toString().trim().toUpperCase(), txNombreRazonSocialRemitente.getText().toString().trim().toUpperCase(), txPrimerApellidoRemitente.getText().toString().trim().toUpperCase(), txSegundoApellidoRemitente.getText().toString().trim().toUpperCase(), txTelefonoRemitente.getText().toString().trim().toUpperCase(), txDireccionRemitente.getText().toString().trim().toUpperCase(), txEmailRemitente.getText().toString().trim().toUpperCase());
                     peatonDestinatario = new ADPeaton(AdmisionTransaccion.getTipoIdentificacion_parDestinatario().get_idTipoIdentificacion(), txNumeroIdentificacionDestinatario.getText().toString().trim().toUpperCase(), txNombreRazonSocialDestinatario.getText().toString().trim().toUpperCase(), txPrimerApellidoDestinatario.getText().toString().trim().toUpperCase(), txSegundoApellidoDestinatario.getText().toString().trim().toUpperCase(), txTelefonoDestinatario.getText().toString().trim().toUpperCase(), txDireccionDestinatario.getText().toString().trim().toUpperCase(), txEmailDestinatario.getText().toString().trim().toUpperCase());
@@ -1204,8 +1218,9 @@ public class AdmisionADestinatarioFragment extends Fragment {
                     stringAdmisionAutomatica = new Gson().toJson(admisionRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    pDialog.dismiss();
+                    if (pDialog != null) pDialog.dismiss();
                     Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // With network, the request goes out on a worker thread behind a progress dialog.
                 // Without it, the admission goes straight to the offline store.
