@@ -177,7 +177,7 @@ public class AdmisionAInicialFragment extends Fragment
         @Override
         public void onNothingSelected(AdapterView<?> parent)
         {
-            FormasPago formaPago = (FormasPago) parent.getAdapter();
+            FormasPago formaPago = new FormasPago("-1","SELECCIONE FORMA DE PAGO","",false,false);
             AdmisionTransaccion.setFormasPago(formaPago);
         }
     }
@@ -332,9 +332,9 @@ public class AdmisionAInicialFragment extends Fragment
         @Override
         public void onFocusChange(View v, boolean hasFocus)
         {
-            // The weight is recalculated only when the scale field loses focus, has been edited at
-            // least once, and is not empty. Typing alone never recalculates.
-            if (!hasFocus && PesoBasculaIngresado && !txPesoBascula.getText().toString().matches(""))
+            // The weight is recalculated only when the scale field loses focus and has been edited
+            // at least once. Typing alone never recalculates.
+            if (!hasFocus && PesoBasculaIngresado)
             {
                 CalcularPesoFinal();
             }
@@ -484,6 +484,7 @@ public class AdmisionAInicialFragment extends Fragment
                         AlertDialogBuilderReclameEnOficina.setView(viewReclameOficina);
                         AlertDialogReclameEnOficina = AlertDialogBuilderReclameEnOficina.create();
                         AlertDialogReclameEnOficina.setCancelable(false);
+                        AdmisionTransaccion.setIsSeleccionReclameEnOficina(false);
                         AlertDialogReclameEnOficina.show();
                         // The positive button's listener is replaced after show(), because
                         // getButton returns the button only once the dialog is shown. The
@@ -541,6 +542,7 @@ public class AdmisionAInicialFragment extends Fragment
         @Override
         public void onClick(View view)
         {
+          if (txPesoBascula.isFocused()) txPesoBascula.clearFocus();
           if (AdmisionTransaccion.getLocalidad_par()==null)
           {
               txCiudadDestino.setError("Ingrese la ciudad de destino");
