@@ -111,7 +111,7 @@ public class AdmisionARemitenteFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            TipoIdentificacion_PAR  tipoIdentificacion_par = (TipoIdentificacion_PAR) parent.getAdapter();
+            TipoIdentificacion_PAR  tipoIdentificacion_par = null;
             AdmisionTransaccion.setTipoIdentificacion_parRemitente(tipoIdentificacion_par);
         }
     }
