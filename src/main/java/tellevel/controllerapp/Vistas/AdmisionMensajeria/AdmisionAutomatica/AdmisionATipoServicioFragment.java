@@ -287,6 +287,7 @@ public class AdmisionATipoServicioFragment extends Fragment {
                 AlertDialogServicios.show();
                 AlertDialogServicios.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new setOnClickListener_SeleccionServicios());
             } else {
+                progressDialogAdmisionTipoServicio.dismiss();
                 Toast.makeText(getActivity(), "No hay servicios disponibles", Toast.LENGTH_SHORT).show();
                 // With no services the user is sent to NavigationActivity. This fragment's
                 // activity is not finished here.
@@ -308,8 +309,8 @@ public class AdmisionATipoServicioFragment extends Fragment {
     private class setOnClick_BtnSeleccionarServicio implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // The progress dialog cannot be cancelled. It is closed by the handler's success
-            // branch.
+            // The progress dialog cannot be cancelled. It is closed by the handler in both
+            // branches.
             progressDialogAdmisionTipoServicio = new ProgressDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
             progressDialogAdmisionTipoServicio.setMessage("Consultando servicios...");
             progressDialogAdmisionTipoServicio.setCancelable(false);
@@ -421,13 +422,14 @@ public class AdmisionATipoServicioFragment extends Fragment {
                         } else {
                             taServicioDC.setValorServicio(tarifasDAO.ObtenerPrecioRapiPromocional(taServicioDC.getIdServicio(), idListaPreciosVigente, AdmisionTransaccion.getPesoFinal(), AdmisionTransaccion.getTipoEntrega_men().getTIE_IdTipoEntrega().trim()));
                         }
+                        misServiciosFiltrados.add(taServicioDC);
                     } catch (Exception e) {
                         misServiciosFiltrados.remove(taServicioDC);
                     }
                     break;
                 case 6: //RAPI CARGA
                     try {
-                        if (AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("08001000") && AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("13001000") && AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("23001000") && AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("47001000") && AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("70001000") && AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("20001000")) {
+                        if (AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("08001000") || AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("13001000") || AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("23001000") || AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("47001000") || AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("70001000") || AdmisionTransaccion.getLocalidad_par().getLOC_IdLocalidad().equals("20001000")) {
                             misServiciosFiltrados.remove(taServicioDC);
                         } else {
                             ValidacionServicioTrayectoDestino validacion = mensajeriaDAO.ValidarServicioTrayectoDestino(AplicacionInfo.getIdCiudad(),
@@ -515,9 +517,9 @@ public class AdmisionATipoServicioFragment extends Fragment {
     }
 
     /**
-     * Works out the delivery date. It starts from the device's current time and adds the transit
-     * days when the server date is a weekday. For a Saturday it adds 2 plus diaSemana, and for a
-     * Sunday it adds diaSemana. It then moves forward past weekends and the holidays returned for
+     * Works out the delivery date. It starts from the server's current time and adds the transit
+     * days when the server date is a weekday. For a Saturday it adds 2 plus the transit days, and
+     * for a Sunday it adds the transit days. It then moves forward past weekends and the holidays returned for
      * code "057". Finally it sets 12:00:00 for service 2 and 18:00:00 for every other service;
      * milliseconds are left as they were. Example: a Tuesday with 3 days lands on Friday at 18:00.
      * A Thursday with 2 days lands on Saturday and rolls forward to Monday, or to Tuesday if that
@@ -529,6 +531,7 @@ public class AdmisionATipoServicioFragment extends Fragment {
         fechaRecogida.setTime(AplicacionInfo.getFechaActualServer().getTime());
 
         Calendar fechaEntrega = Calendar.getInstance();
+        fechaEntrega.setTime(AplicacionInfo.getFechaActualServer().getTime());
         boolean fechaValida = false;
 
         // The holiday range runs from the server date to the delivery date, so it is loaded again
@@ -539,11 +542,11 @@ public class AdmisionATipoServicioFragment extends Fragment {
             fechaEntrega.add(Calendar.DATE, numeroDias);
         } else if (AplicacionInfo.getFechaActualServer().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY){
             fechaEntrega.add(Calendar.DATE, 2);
-            fechaEntrega.add(Calendar.DATE, diaSemana);
+            fechaEntrega.add(Calendar.DATE, numeroDias);
 
         } else if (AplicacionInfo.getFechaActualServer().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
             fechaRecogida.add(Calendar.DATE, 1); // se toma como dia de pickup el siguiente dia
-            fechaEntrega.add(Calendar.DATE, diaSemana);
+            fechaEntrega.add(Calendar.DATE, numeroDias);
         } else if (AplicacionInfo.getFechaActualServer().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY){
             if (centroServiciosDAO.ValidarFestivo(festivos, AplicacionInfo.getFechaActualServer())){
                 fechaRecogida.add(Calendar.DATE, 1); // se toma como dia de pickup el siguiente dia
@@ -594,7 +597,7 @@ public class AdmisionATipoServicioFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            TipoEnvio_TAR tipoEnvio = (TipoEnvio_TAR) parent.getAdapter();
+            TipoEnvio_TAR tipoEnvio = (TipoEnvio_TAR) parent.getSelectedItem();
             AdmisionTransaccion.setTipoEnvio_tar(tipoEnvio);
         }
     }
@@ -638,7 +641,7 @@ public class AdmisionATipoServicioFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            TipoDestino_TAR tipoDestino_tar = (TipoDestino_TAR) parent.getAdapter();
+            TipoDestino_TAR tipoDestino_tar = (TipoDestino_TAR) parent.getSelectedItem();
             AdmisionTransaccion.setTipoDestino_tarNotificacion(tipoDestino_tar);
         }
     }
@@ -658,25 +661,23 @@ public class AdmisionATipoServicioFragment extends Fragment {
                                 AdmisionTransaccion.getLocalidad_parNotificacion().getLOC_IdLocalidad(),
                                 ServicioSeleccionado.getServicioSeleccionado(), AplicacionInfo.getIdCentroServicio(), getActivity());
 
-                        ServicioSeleccionado.getServicioSeleccionado().setDiasEntrega(validacion.getDuracionTrayectoEnHoras());
-
                         Date fechaEntrega = CalcularFechaEntrega((validacion.getDuracionTrayectoEnHoras() / 24), ServicioSeleccionado.getServicioSeleccionado().getIdServicio());
 
                         DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 
                         String fechaAct = df.format(fechaEntrega);
 
+                        ServicioSeleccionado.getServicioSeleccionado().setValorServicio(tarifasDAO.ObtenerPrecioGenerico(ServicioSeleccionado.getServicioSeleccionado().getIdServicio(), AplicacionInfo.getIdListaPrecios(), AplicacionInfo.getIdCiudad(), AdmisionTransaccion.getLocalidad_parNotificacion().getLOC_IdLocalidad(), String.valueOf(AdmisionTransaccion.getPesoFinal()), String.valueOf(AdmisionTransaccion.getValorComercial()), AdmisionTransaccion.getTipoEntrega_men().getTIE_IdTipoEntrega()));
+                        ServicioSeleccionado.getServicioSeleccionado().setDiasEntrega(validacion.getDuracionTrayectoEnHoras());
                         ServicioSeleccionado.getServicioSeleccionado().setTiempoEstimadoEntrega(fechaAct);
 
-                        ServicioSeleccionado.getServicioSeleccionado().setValorServicio(tarifasDAO.ObtenerPrecioGenerico(ServicioSeleccionado.getServicioSeleccionado().getIdServicio(), AplicacionInfo.getIdListaPrecios(), AplicacionInfo.getIdCiudad(), AdmisionTransaccion.getLocalidad_parNotificacion().getLOC_IdLocalidad(), String.valueOf(AdmisionTransaccion.getPesoFinal()), String.valueOf(AdmisionTransaccion.getValorComercial()), AdmisionTransaccion.getTipoEntrega_men().getTIE_IdTipoEntrega()));
-
+                        AlertDialogServicioSeleccionadoNotificacion.dismiss();
                     } catch (Exception e) {
-                        // When the recalculation throws, the dialog still closes and the service
-                        // keeps the values it had from the list.
+                        // When the recalculation throws, the dialog stays open so the user can
+                        // choose another city or destination type.
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), getString(R.string.txtAsegurese), Toast.LENGTH_SHORT).show();
                     }
-
-                    AlertDialogServicioSeleccionadoNotificacion.dismiss();
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.txtAsegurese), Toast.LENGTH_SHORT).show();
                 }
@@ -739,7 +740,7 @@ public class AdmisionATipoServicioFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            TipoDestino_TAR tipoDestino_tar = (TipoDestino_TAR) parent.getAdapter();
+            TipoDestino_TAR tipoDestino_tar = (TipoDestino_TAR) parent.getSelectedItem();
             AdmisionTransaccion.setTipoDestino_tarRapiRapidacado(tipoDestino_tar);
         }
     }
