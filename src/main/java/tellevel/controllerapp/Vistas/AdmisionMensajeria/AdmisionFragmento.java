@@ -121,7 +121,8 @@ public class AdmisionFragmento extends Fragment {
                     progressDialogControllerApp.show();
                     new Thread(new CustomRunnableActualizarSuministrosAdmisionOffline()).start();
                 } else {
-                    // Shows with whatever snackbar type was last set.
+                    // Type 1 is set here before showing the connectivity error.
+                    SnackbarControllerApp.setearTipoSnackbar(snackbarAdmisionFragmento,1);
                     snackbarAdmisionFragmento.setText(getString(R.string.txtErrorConectividad));
                     snackbarAdmisionFragmento.show();
                 }
