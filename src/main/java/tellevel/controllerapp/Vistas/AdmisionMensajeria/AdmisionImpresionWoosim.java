@@ -36,6 +36,7 @@ public class AdmisionImpresionWoosim extends AdmisionImpresion {
 
     private BluetoothSocket socketImpresora;
     private OutputStream salidaImpresora;
+    private boolean destruida;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,14 +114,30 @@ public class AdmisionImpresionWoosim extends AdmisionImpresion {
         @Override
         public void run() {
             CerrarConexionImpresora();
+            BluetoothSocket socket = null;
             try {
-                BluetoothSocket socket = impresora.createRfcommSocketToServiceRecord(UUID_PUERTO_SERIE);
+                socket = impresora.createRfcommSocketToServiceRecord(UUID_PUERTO_SERIE);
                 socket.connect();
-                socketImpresora = socket;
-                salidaImpresora = socket.getOutputStream();
+                OutputStream salida = socket.getOutputStream();
+                synchronized (AdmisionImpresionWoosim.this) {
+                    if (destruida) {
+                        socket.close();
+                        return;
+                    }
+                    CerrarConexionImpresora();
+                    socketImpresora = socket;
+                    salidaImpresora = salida;
+                }
                 threadMsgConexionImpresora(true);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignorada) {
+                        ignorada.printStackTrace();
+                    }
+                }
                 threadMsgConexionImpresora(false);
             }
         }
@@ -145,7 +162,7 @@ public class AdmisionImpresionWoosim extends AdmisionImpresion {
         handlerConexionImpresora.sendMessage(msgObj);
     }
 
-    private void CerrarConexionImpresora() {
+    private synchronized void CerrarConexionImpresora() {
         if (socketImpresora != null) {
             try {
                 socketImpresora.close();
@@ -259,6 +276,9 @@ public class AdmisionImpresionWoosim extends AdmisionImpresion {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CerrarConexionImpresora();
+        synchronized (this) {
+            destruida = true;
+            CerrarConexionImpresora();
+        }
     }
 }
