@@ -35,10 +35,12 @@ public class AdmisionImpresionZebra extends AdmisionImpresion {
     public static final String TAG = "ZQ110Sample";
     /**
      * Static, so showBluetoothDialog and the handler reach the same printer object. Each onCreate
-     * replaces it, and onDestroy disconnects it.
+     * replaces it, and onDestroy disconnects its own printer and clears this reference if it is
+     * still the current one.
      */
     public static ZQ110 mZQ110;
 
+    private ZQ110 zq110Propio;
     private boolean mIsConnected;
     private String mConnectedDeviceName = null;
     private MensajeriaDAO mensajeriaDAO;
@@ -68,7 +70,8 @@ public class AdmisionImpresionZebra extends AdmisionImpresion {
         this.adGuiaImpresion = new ADGuiaImpresion();
         // mHandler is a field initializer, so it already exists here. Printer events arrive
         // through it from this point on.
-        mZQ110 = new ZQ110(this, mHandler, null);
+        zq110Propio = new ZQ110(this, mHandler, null);
+        mZQ110 = zq110Propio;
         db = new SQLiteHandler(this);
 
         leerGuia();
@@ -222,9 +225,12 @@ public class AdmisionImpresionZebra extends AdmisionImpresion {
     public void onDestroy() {
         super.onDestroy();
 
-        // Releases the printer connection when the screen is destroyed. The static reference
-        // itself is kept.
-        mZQ110.disconnect();
+        // Releases this screen's printer connection when the screen is destroyed. The static
+        // reference is cleared only if it still points to this screen's printer.
+        zq110Propio.disconnect();
+        if (mZQ110 == zq110Propio) {
+            mZQ110 = null;
+        }
     }
 
     @Override
