@@ -248,6 +248,21 @@ public class AdmisionMDestinatarioFragment extends Fragment {
         txNIDestinatarioManual.setOnFocusChangeListener(new NIDestinatarioFChange());
 
         txTDestinatarioManual = (EditText) viewPrincipal.findViewById(R.id.txtTelefonoDestinatarioManual);
+        txTDestinatarioManual.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                isTextChangeTelDestinatarioManual =true;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                isLostFocusTelDestinatarioManual =true;
+            }
+        });
         txTDestinatarioManual.setOnFocusChangeListener(new NTDestinatarioFChange());
 
         txNRazonSocialDestManual = (EditText) viewPrincipal.findViewById(R.id.txtNombreRazonSocialDestinatarioManual);
@@ -536,7 +551,8 @@ public class AdmisionMDestinatarioFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            tipoIdentificacionManual = (TipoIdentificacion_PAR)parent.getAdapter();
+            if (parent.getCount() > 0)
+                tipoIdentificacionManual = (TipoIdentificacion_PAR)parent.getItemAtPosition(0);
             AdmisionTransaccion.setTipoIdentificacion_parDestinatario(tipoIdentificacionManual);
         }
     }
@@ -676,8 +692,7 @@ public class AdmisionMDestinatarioFragment extends Fragment {
 
             try {
 
-                if (checkBoxReciboNotificacionManual.isChecked())
-                    recibirNotificacion=true;
+                recibirNotificacion = checkBoxReciboNotificacionManual.isChecked();
 
 
                 // Remitente Manual
@@ -1109,6 +1124,7 @@ public class AdmisionMDestinatarioFragment extends Fragment {
         admisionRequest.Guia.setIdMensajero(0L);
 
         String stringAdmisionOffline = new Gson().toJson(admisionRequest);
+        stringImpresion = new Gson().toJson(adGuiaImpresion);
         mensajeriaDAO.RegistrarAdmisionOffline(admisionRequest.Guia.getNumeroGuia(),stringAdmisionOffline,stringImpresion,0);
 
         ADRetornoAdmision.setNumeroGuia(admisionRequest.getGuia().getNumeroGuia());
