@@ -370,7 +370,7 @@ public class AdmisionMInicialFragment  extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            FormasPago formaPago = (FormasPago) parent.getAdapter();
+            FormasPago formaPago = new FormasPago("-1","SELECCIONE FORMA DE PAGO","",false,false);
             AdmisionTransaccion.setFormasPago(formaPago);
         }
     }
@@ -392,6 +392,9 @@ public class AdmisionMInicialFragment  extends Fragment {
          public void onClick(View v) {
              // The checks run in order and only the first failure is reported. Nothing is stored
              // until all of them pass.
+             if (txPesoBasculaManual.isFocused()) {
+                 txPesoBasculaManual.clearFocus();
+             }
              if (AdmisionTransaccion.getLocalidad_par() == null) {
                  txCiudadDestinoManual.setError("Ingrese la ciudad de destino");
              } else if (txNumeroPiezasManual.getText().toString().matches("")) {
@@ -424,9 +427,10 @@ public class AdmisionMInicialFragment  extends Fragment {
                      MostrarAdvertencia(getString(R.string.AdvertenciaFecha));
                  } else if (Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[1]) > mes && Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[2]) >= year) {
                      MostrarAdvertencia(getString(R.string.AdvertenciaFecha));
-                 } else if (Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[0]) < dia && Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[1]) > mes && Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[2]) > year) {
+                 } else if (Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[0]) > dia && Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[1]) == mes && Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[2]) == year) {
                      MostrarAdvertencia(getString(R.string.AdvertenciaFecha));
-                 } else if (Integer.valueOf(AdmisionTransaccion.getHoraAdmision().split(":")[1]) > minuto && Integer.valueOf(AdmisionTransaccion.getHoraAdmision().split(":")[0]) >= horas) {
+                 } else if (Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[0]) == dia && Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[1]) == mes && Integer.valueOf(AdmisionTransaccion.getFechaAdmision().split("-")[2]) == year
+                         && Integer.valueOf(AdmisionTransaccion.getHoraAdmision().split(":")[0]) * 60 + Integer.valueOf(AdmisionTransaccion.getHoraAdmision().split(":")[1]) > horas * 60 + minuto) {
                      MostrarAdvertencia(getString(R.string.AdvertenciaFecha));
                  }else{
                      AdmisionTransaccion.setEstadoProgresoAdmisionInicial(true);
@@ -535,11 +539,9 @@ public class AdmisionMInicialFragment  extends Fragment {
         public void onFocusChange(View v, boolean hasFocus) {
             if (!hasFocus) {
                 // The weight is recalculated only when the user leaves the scale field after
-                // editing it and the field is not empty.
+                // editing it.
                 if (PesoBasculaIngresado) {
-                    if (!txPesoBasculaManual.getText().toString().matches("")) {
-                        CalcularPesoFinal();
-                    }
+                    CalcularPesoFinal();
                 }
             }
         }
@@ -782,6 +784,7 @@ public class AdmisionMInicialFragment  extends Fragment {
                     alertDialogBuilderReclameEnOficina.setView(viewReclameOficina);
                     AlertDialogReclameEnOficina = alertDialogBuilderReclameEnOficina.create();
                     AlertDialogReclameEnOficina.setCancelable(false);
+                    AdmisionTransaccion.setIsSeleccionReclameEnOficina(false);
                     AlertDialogReclameEnOficina.show();
                     // The button is given a null listener at creation and is rebound only after
                     // show(). This keeps the dialog open until an office has been picked.

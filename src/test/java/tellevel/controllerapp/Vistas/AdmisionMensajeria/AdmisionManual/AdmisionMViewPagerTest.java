@@ -2,6 +2,7 @@ package tellevel.controllerapp.Vistas.AdmisionMensajeria.AdmisionManual;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -109,6 +110,18 @@ public class AdmisionMViewPagerTest {
             horaVenta(pager, 14, 59);
             pager.findViewById(R.id.btnIniciarAdmisionManual).performClick();
             Sesion.esperar(() -> ((ViewPager) pager.findViewById(R.id.view_pagerViewpagerManual)).getCurrentItem() == 1);
+
+            // A later day is refused at any time; an earlier day takes any time.
+            ViewPager paginas = pager.findViewById(R.id.view_pagerViewpagerManual);
+            paginas.setCurrentItem(0);
+            fechaVenta(pager, 1);
+            ShadowAlertDialog.reset();
+            pager.findViewById(R.id.btnIniciarAdmisionManual).performClick();
+            assertEquals(pager.getString(R.string.AdvertenciaFecha), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            fechaVenta(pager, -1);
+            horaVenta(pager, 16, 30);
+            pager.findViewById(R.id.btnIniciarAdmisionManual).performClick();
+            Sesion.esperar(() -> paginas.getCurrentItem() == 1);
         } finally {
             TimeZone.setDefault(zona);
         }
@@ -141,6 +154,14 @@ public class AdmisionMViewPagerTest {
         horaVenta(pager, hora, minuto);
         destinoYPeso(pager, R.id.txtCiudadDestinoManual, R.id.spinnerTipoEntregaManual, R.id.spinFormasPagoManual, R.id.txtPesoBasculaManual, R.id.txtPesoTotalAdmisionManual, R.id.btnIniciarAdmisionManual);
         Sesion.idle();
+    }
+
+    private static void fechaVenta(Activity pager, int dias) {
+        Calendar dia = Calendar.getInstance();
+        dia.add(Calendar.DATE, dias);
+        pager.findViewById(R.id.txtFechaVenta).performClick();
+        DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        shadowOf(calendario).getOnDateSetListenerCallback().onDateSet(calendario.getDatePicker(), dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
     }
 
     private static void horaVenta(Activity pager, int hora, int minuto) {
