@@ -78,7 +78,7 @@ public class AdmisionMRemitenteFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            TipoIdentificacion_PAR  tipoIdentificacion_par = (TipoIdentificacion_PAR) parent.getAdapter();
+            TipoIdentificacion_PAR  tipoIdentificacion_par = (TipoIdentificacion_PAR) parent.getSelectedItem();
             AdmisionTransaccion.setTipoIdentificacion_parRemitente(tipoIdentificacion_par);
         }
     }
