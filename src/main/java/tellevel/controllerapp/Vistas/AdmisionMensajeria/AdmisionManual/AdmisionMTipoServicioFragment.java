@@ -136,7 +136,7 @@ public class AdmisionMTipoServicioFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> adapterView) {
-            TipoEnvio_TAR tipoEnvio = (TipoEnvio_TAR) adapterView.getAdapter();
+            TipoEnvio_TAR tipoEnvio = (TipoEnvio_TAR) adapterView.getSelectedItem();
             AdmisionTransaccion.setTipoEnvio_tar(tipoEnvio);
         }
     }
@@ -325,7 +325,7 @@ public class AdmisionMTipoServicioFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> adapterView) {
-            TipoDestino_TAR tipoDestino_tar = (TipoDestino_TAR) adapterView.getAdapter();
+            TipoDestino_TAR tipoDestino_tar = (TipoDestino_TAR) adapterView.getSelectedItem();
             AdmisionTransaccion.setTipoDestino_tarRapiRapidacado(tipoDestino_tar);
         }
     }
@@ -371,7 +371,7 @@ public class AdmisionMTipoServicioFragment extends Fragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> adapterView) {
-            TipoDestino_TAR tipoDestino_tar = (TipoDestino_TAR) adapterView.getAdapter();
+            TipoDestino_TAR tipoDestino_tar = (TipoDestino_TAR) adapterView.getSelectedItem();
             AdmisionTransaccion.setTipoDestino_tarRapiRapidacado(tipoDestino_tar);
         }
     }
@@ -394,7 +394,6 @@ public class AdmisionMTipoServicioFragment extends Fragment {
                                 AdmisionTransaccion.getLocalidad_parNotificacion().getLOC_IdLocalidad(),
                                 ServicioSeleccionado.getServicioSeleccionado(),
                                 AplicacionInfo.getIdCentroServicio(), getActivity());
-                            ServicioSeleccionado.getServicioSeleccionado().setDiasEntrega(validacion.getDuracionTrayectoEnHoras());
                             //Fecha Entrega
                             Date fechaEntrega = CalcularFechaEntrega(validacion.getDuracionTrayectoEnHoras() / 24,
                                     ServicioSeleccionado.getServicioSeleccionado().getIdServicio());
@@ -402,7 +401,6 @@ public class AdmisionMTipoServicioFragment extends Fragment {
                             // use yyyy/MM/dd HH:mm.
                             DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
                             String fechaAct = df.format(fechaEntrega);
-                            ServicioSeleccionado.getServicioSeleccionado().setTiempoEstimadoEntrega(fechaAct);
                             ServicioSeleccionado.getServicioSeleccionado().setValorServicio(tarifasDAO.ObtenerPrecioGenerico(ServicioSeleccionado.getServicioSeleccionado().getIdServicio(),
                                     AplicacionInfo.getIdListaPrecios(),
                                     AplicacionInfo.getIdCiudad(),
@@ -410,11 +408,15 @@ public class AdmisionMTipoServicioFragment extends Fragment {
                                     String.valueOf(AdmisionTransaccion.getPesoFinal()),
                                     String.valueOf(AdmisionTransaccion.getValorComercial()),
                                     AdmisionTransaccion.getTipoEntrega_men().getTIE_IdTipoEntrega()));
+                            ServicioSeleccionado.getServicioSeleccionado().setDiasEntrega(validacion.getDuracionTrayectoEnHoras());
+                            ServicioSeleccionado.getServicioSeleccionado().setTiempoEstimadoEntrega(fechaAct);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "No fue posible calcular el servicio para la ciudad seleccionada", Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // Also reached after an exception, so the dialog closes and the service keeps
-                    // whatever values were set before the failure.
+                    // Reached only when the recalculation succeeded, so the dialog closes with
+                    // the updated values.
                     ADialogSSNotificacion.dismiss();
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.txtAsegurese), Toast.LENGTH_SHORT).show();
@@ -640,6 +642,7 @@ public class AdmisionMTipoServicioFragment extends Fragment {
                             // and delivery type, with no origin or destination.
                             taServicioDC.setValorServicio(tarifasDAO.ObtenerPrecioRapiPromocional(taServicioDC.getIdServicio(), idListaPreciosVigente, AdmisionTransaccion.getPesoFinal(), AdmisionTransaccion.getTipoEntrega_men().getTIE_IdTipoEntrega().trim()));
                         }
+                        misServiciosFiltrados.add(taServicioDC);
                     } catch (Exception ex) {
                         misServiciosFiltrados.remove(taServicioDC);
                     }
@@ -770,10 +773,10 @@ public class AdmisionMTipoServicioFragment extends Fragment {
     }
 
     /**
-     * Delivery date is counted from the device clock, while the weekend checks use the server date
-     * from AplicacionInfo. On a weekday, numeroDias is added. On a Saturday the count starts two
-     * days later and numeroDias is not added. The result then moves to the next working day and
-     * gets a fixed hour.
+     * Delivery date is counted from the server date from AplicacionInfo, which the weekend checks
+     * also use. On a weekday, numeroDias is added. On a Saturday the count starts two days later
+     * and numeroDias is added; on a Sunday numeroDias is added. The result then moves to the next
+     * working day and gets a fixed hour.
      */
     public Date CalcularFechaEntrega(int numeroDias, int idServicio) throws ParseException {
         //se pasa la fecha actual del sistema a una fecha de recogida
@@ -781,6 +784,7 @@ public class AdmisionMTipoServicioFragment extends Fragment {
         fechaRecogida.setTime(AplicacionInfo.getFechaActualServer().getTime());
         //obtencion de la fecha de entrega, desde la fecha actual
         Calendar fechaEntrega = Calendar.getInstance();
+        fechaEntrega.setTime(AplicacionInfo.getFechaActualServer().getTime());
         boolean fechaValida = false;
         List<Calendar> festivos = centroServiciosDAO.ObtenerFestivos(AplicacionInfo.getFechaActualServer(),
                 fechaEntrega, "057");
@@ -792,10 +796,10 @@ public class AdmisionMTipoServicioFragment extends Fragment {
             fechaEntrega.add(Calendar.DATE, numeroDias);
         } else if (AplicacionInfo.getFechaActualServer().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
             fechaEntrega.add(Calendar.DATE, 2);
-            fechaEntrega.add(Calendar.DATE, diaSemana);
+            fechaEntrega.add(Calendar.DATE, numeroDias);
         } else if (AplicacionInfo.getFechaActualServer().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             fechaRecogida.add(Calendar.DATE, 1);
-            fechaEntrega.add(Calendar.DATE, diaSemana);
+            fechaEntrega.add(Calendar.DATE, numeroDias);
         } else if (AplicacionInfo.getFechaActualServer().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY
                 && centroServiciosDAO.ValidarFestivo(festivos,AplicacionInfo.getFechaActualServer())) {
             fechaRecogida.add(Calendar.DATE, 1);
