@@ -336,6 +336,11 @@ public class CierreCajaActivity extends Activity
                 rvConceptosAgrupados.setAdapter(resumenPorConceptoAdapter);
                 resumenPorConceptoAdapter.setOnClickListener(new OnClickConceptos());
             }
+            else
+            {
+                snackbarCierreCaja.setText(getString(R.string.ErrorDesconocido));
+                snackbarCierreCaja.show();
+            }
         }
     };
 
