@@ -79,8 +79,8 @@ public class CotizadorAdapter extends RecyclerView.Adapter<CotizadorAdapter.View
         } else {
             int valor = Math.round(LstPreciosAsociados.get(position).getPrecio().getValor());
             // Only kilos past the first are charged. Weight 3.5 at 2000 per kilo gives round(2000
-            // * 2.5) = 5000. A weight under 1 makes this amount negative.
-            int valorKilosAdicionales = Math.round(LstPreciosAsociados.get(position).getPrecio().getValorKiloAdicional() * (pesoOffline - 1));
+            // * 2.5) = 5000. A weight under 1 gives no extra-kilo charge.
+            int valorKilosAdicionales = Math.round(LstPreciosAsociados.get(position).getPrecio().getValorKiloAdicional() * Math.max(0f, pesoOffline - 1));
             String stringValorServicio = "$ " + (valor + valorKilosAdicionales);
             holder.txtNombreServicio.setText(LstPreciosAsociados.get(position).getNombreServicio());
             holder.txtValorServicio.setText(stringValorServicio);
