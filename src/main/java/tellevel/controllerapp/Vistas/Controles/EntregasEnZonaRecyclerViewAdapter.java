@@ -28,7 +28,7 @@ public class EntregasEnZonaRecyclerViewAdapter extends RecyclerView.Adapter<Entr
 
     /**
      * Selected adapter positions, stored with the position as both key and value. All holders
-     * share this map, and each holder constructor replaces it with an empty one.
+     * share this map, and the first holder constructor creates it empty.
      */
     private HashMap<Integer,Integer> positions;
 
@@ -53,6 +53,7 @@ public class EntregasEnZonaRecyclerViewAdapter extends RecyclerView.Adapter<Entr
     @Override
     public void onBindViewHolder(EntregasEnZonaMasivosViewHolder holder, int position) {
 
+        holder.itemView.setSelected(positions.containsKey(position));
         holder.txtNumeroGuia.setText(String.valueOf(LstGuias.get(position).getNumeroGuia()));
         holder.txtDireccion.setText(String.valueOf(LstGuias.get(position).getDireccionDestinatario()));
         // Shows only the text before the first "T" of the assignment timestamp. A null timestamp
@@ -76,7 +77,7 @@ public class EntregasEnZonaRecyclerViewAdapter extends RecyclerView.Adapter<Entr
             txtNumeroGuia = (TextView) itemView.findViewById(R.id.numGuiaEZ);
             txtDireccion = (TextView) itemView.findViewById(R.id.dirEZ);
             txtFechaGrabacion = (TextView) itemView.findViewById(R.id.fechaEZ);
-            positions = new HashMap<Integer, Integer>();
+            if (positions == null) positions = new HashMap<Integer, Integer>();
             itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -129,6 +130,7 @@ public class EntregasEnZonaRecyclerViewAdapter extends RecyclerView.Adapter<Entr
                                             if (itemViewAnterior != null) {
                                                 itemViewAnterior.setSelected(false);
                                             }
+                                            positions.clear();
                                             itemView.setSelected(true);
                                             positions.put(position, position);
                                             itemViewAnterior = itemView;
