@@ -125,7 +125,8 @@ public class RVPlanillaEnZonaMasivos extends RecyclerView.Adapter<RVPlanillaEnZo
                                         // the row.
                                         multiGestion = true;
                                         positions.put(pos, pos);
-                                        lstGuiasSeleccionadas.add(GuiasEnZona.get(pos));
+                                        if (!select)
+                                            lstGuiasSeleccionadas.add(GuiasEnZona.get(pos));
                                         llEntregas.setBackgroundResource(R.color.colorOrange900TA);
                                     }
                                 }else {
@@ -151,6 +152,8 @@ public class RVPlanillaEnZonaMasivos extends RecyclerView.Adapter<RVPlanillaEnZo
                                             // repainted black before this one turns orange.
                                             if (itemViewAnterior != null)
                                                 ((LinearLayout) itemViewAnterior.findViewById(R.id.llEntregas)).setBackgroundResource(R.color.colorBlackTA);
+                                            positions.clear();
+                                            lstGuiasSeleccionadas.clear();
                                             positions.put(pos, pos);
                                             lstGuiasSeleccionadas.add(GuiasEnZona.get(pos));
                                             itemViewAnterior = v;
