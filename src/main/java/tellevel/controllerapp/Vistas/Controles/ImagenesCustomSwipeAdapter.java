@@ -54,5 +54,10 @@ public class ImagenesCustomSwipeAdapter extends PagerAdapter {
         return view;
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
     //endregion
 }
