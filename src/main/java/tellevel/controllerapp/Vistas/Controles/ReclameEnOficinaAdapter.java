@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -59,15 +60,23 @@ public class ReclameEnOficinaAdapter extends ArrayAdapter<PUCentroServiciosDC> {
         // cell gets the default background again and the new position is stored.
         if(AdmisionTransaccion.getPosicionAnteriorReclameEnOficina() != -1)
         {
-            // getChildAt indexes the parent's current children. If the stored position is not
-            // among them, it returns null.
-            pariente.getChildAt(AdmisionTransaccion.getPosicionAnteriorReclameEnOficina()).setBackgroundResource(R.drawable.custom_background_gridviewservicios);
+            // celdaEnPosicion gives the cell shown for a position, or null when it is off screen.
+            View anterior = celdaEnPosicion(AdmisionTransaccion.getPosicionAnteriorReclameEnOficina());
+            if (anterior != null)
+                anterior.setBackgroundResource(R.drawable.custom_background_gridviewservicios);
             AdmisionTransaccion.setPosicionAnteriorReclameEnOficina(position);
         }
         // region  --------- cambiar color de fondo al elemento seleccioando
-        pariente.getChildAt(position).setBackgroundColor(Color.parseColor("#E95624"));
+        View actual = celdaEnPosicion(position);
+        if (actual != null)
+            actual.setBackgroundColor(Color.parseColor("#E95624"));
         //endregion
         return list.get(position);
+    }
+
+    private View celdaEnPosicion(int position) {
+        int primera = (pariente instanceof AdapterView) ? ((AdapterView<?>) pariente).getFirstVisiblePosition() : 0;
+        return pariente.getChildAt(position - primera);
     }
 
     @Override
