@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -49,17 +50,25 @@ public class TipoServiciosAdapter extends ArrayAdapter<TAServicioDC>
         // the default background and moved to posicion only when it is not -1.
         if(ServicioSeleccionado.getPosicionAnterior() != -1)
         {
-            if(pariente.getChildAt(ServicioSeleccionado.getPosicionAnterior()) != null)
+            View anterior = filaEnPosicion(ServicioSeleccionado.getPosicionAnterior());
+            if(anterior != null)
             {
-                pariente.getChildAt(ServicioSeleccionado.getPosicionAnterior()).setBackgroundResource(R.drawable.custom_background_gridviewservicios);
+                anterior.setBackgroundResource(R.drawable.custom_background_gridviewservicios);
             }
             ServicioSeleccionado.setPosicionAnterior(posicion);
         }
 
-        // The row at child index posicion gets the highlight colour. If no such child exists, this
-        // throws.
-        pariente.getChildAt(posicion).setBackgroundColor(Color.parseColor("#E95624"));
+        // The row shown for posicion gets the highlight colour, if it is currently on screen.
+        View fila = filaEnPosicion(posicion);
+        if(fila != null)
+            fila.setBackgroundColor(Color.parseColor("#E95624"));
         return list.get(posicion);
+    }
+
+    private View filaEnPosicion(int posicion)
+    {
+        int primera = pariente instanceof AdapterView ? ((AdapterView<?>) pariente).getFirstVisiblePosition() : 0;
+        return pariente.getChildAt(posicion - primera);
     }
 
     @Override
@@ -81,18 +90,21 @@ public class TipoServiciosAdapter extends ArrayAdapter<TAServicioDC>
             holder.tvFechaEntrega = (TextView) convertView.findViewById(R.id.txtFechaEntrega);
             holder.tvValorComercial = (TextView) convertView.findViewById(R.id.txtValorServicio);
 
-            // The selected highlight is set only on freshly inflated rows. Reused rows keep
-            // whatever background they already have.
-            if(ServicioSeleccionado.isEstaSeleccionado() && ServicioSeleccionado.getPosicionSeleccionada() == position)
-            {
-                convertView.setBackgroundColor(Color.parseColor("#E95624"));
-            }
-
             convertView.setTag(holder);
         }
         else
         {
             holder = (RecordHolder) convertView.getTag();
+        }
+
+        // The selected highlight is set on every row shown; other rows get the default background.
+        if(ServicioSeleccionado.isEstaSeleccionado() && ServicioSeleccionado.getPosicionSeleccionada() == position)
+        {
+            convertView.setBackgroundColor(Color.parseColor("#E95624"));
+        }
+        else
+        {
+            convertView.setBackgroundResource(R.drawable.custom_background_gridviewservicios);
         }
 
         TAServicioDC service = list.get(position);
@@ -118,10 +130,6 @@ public class TipoServiciosAdapter extends ArrayAdapter<TAServicioDC>
 
     @Override
     public void notifyDataSetChanged() {
-        // With an empty list nothing is refreshed at all.
-        if(getCount() == 0)
-            return;
-
         // The refresh is posted to the main looper, so this may be called off the UI thread. The
         // views update later, not before this returns.
         new Handler(getContext().getMainLooper()).post(new Runnable() {
