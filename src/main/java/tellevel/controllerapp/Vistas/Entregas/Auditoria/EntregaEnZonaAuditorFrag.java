@@ -102,6 +102,8 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
     }
 
     private class RunnableCargarGuias implements Runnable {
+        private final String errorDesconocido = getString(R.string.ErrorDesconocido);
+
         @Override
         public void run(){
             // A non-null result means guides are already stored locally. The server is only called
@@ -128,19 +130,19 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     super.onFailure(statusCode, headers, responseString, throwable);
-                                    threadCargarGuias(false, getString(R.string.ErrorDesconocido), statusCode,false);
+                                    threadCargarGuias(false, errorDesconocido, statusCode,false);
                                 }
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                                    threadCargarGuias(false, getString(R.string.ErrorDesconocido), statusCode,false);
+                                    threadCargarGuias(false, errorDesconocido, statusCode,false);
                                 }
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                                    threadCargarGuias(false, getString(R.string.ErrorDesconocido), statusCode,false);
+                                    threadCargarGuias(false, errorDesconocido, statusCode,false);
                                 }
                             });
                 }else {
@@ -178,17 +180,16 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
                 new Thread(new ConsultarParametrosMotivoFalsaDevolucion()).start();
             } else {
                 progressDialogControllerApp.dismiss();
-                // Every failure shows the no-internet text, because the message only carries the
-                // two flags and not mensaje or statusCode.
-                snackbarEnZonaAuditor.setText(getString(R.string.SinAccesoInternet));
+                // Every failure shows the mensaje carried in the message.
+                snackbarEnZonaAuditor.setText(msg.getData().getString("mensaje"));
                 snackbarEnZonaAuditor.show();
             }
         }
     };
 
     /**
-     * Only state and insertGuiasEnZona travel in the bundle. mensaje and statusCode are accepted
-     * but dropped.
+     * Only state, mensaje and insertGuiasEnZona travel in the bundle. statusCode is accepted but
+     * dropped.
      */
     private void threadCargarGuias(boolean state, String mensaje, int statusCode, boolean insertGuiasEnZona){
 
@@ -196,6 +197,7 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", state);
         bundle.putBoolean("insertGuiasEnZona", insertGuiasEnZona);
+        bundle.putString("mensaje", mensaje);
         msg.setData(bundle);
 
         handlerCargarGuias.sendMessage(msg);
@@ -219,7 +221,7 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
 
     private void setearContadorEnZona(){
         Fragment fragmentoPadre = getParentFragment();
-        Class clase = fragmentoPadre.getClass();
+        Class clase = fragmentoPadre != null ? fragmentoPadre.getClass() : null;
 
         // Exact class match, so a subclass of EntregaAuditoriaFrag as parent gets no counter
         // update.
@@ -313,7 +315,7 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
                 rvPlanillaEnZonaAud.setOnClickRVEntregasZonaA(new setOnClickRVEntregaEnZona());
 
                 Fragment fragmentoPadre = getParentFragment();
-                Class clase = fragmentoPadre.getClass();
+                Class clase = fragmentoPadre != null ? fragmentoPadre.getClass() : null;
 
                 if(clase == EntregaAuditoriaFrag.class){
                     EntregaAuditoriaFrag entrega =(EntregaAuditoriaFrag) fragmentoPadre;
@@ -401,6 +403,18 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     threadConsultandoMotivoGuia(false);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadConsultandoMotivoGuia(false);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadConsultandoMotivoGuia(false);
+                }
             }, 10);
         }
     }
@@ -430,7 +444,7 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
                 rvPlanillaEnZonaAud.setOnClickRVEntregasZonaA(new setOnClickRVEntregaEnZona());
 
                 Fragment fragmentoPadre = getParentFragment();
-                Class clase = fragmentoPadre.getClass();
+                Class clase = fragmentoPadre != null ? fragmentoPadre.getClass() : null;
 
                 if(clase == EntregaAuditoriaFrag.class){
                     EntregaAuditoriaFrag entrega =(EntregaAuditoriaFrag) fragmentoPadre;
