@@ -62,7 +62,7 @@ public class EntregaEntregadasAuditorFrag extends Fragment {
                 Fragment fragmentoPadre = getParentFragment();
                 // Exact class match, so a subclass of EntregaAuditoriaFrag as parent gets no
                 // counter update.
-                if(fragmentoPadre.getClass() == EntregaAuditoriaFrag.class){
+                if(fragmentoPadre != null && fragmentoPadre.getClass() == EntregaAuditoriaFrag.class){
                     EntregaAuditoriaFrag entrega = (EntregaAuditoriaFrag) fragmentoPadre;
                     // An empty response array still reaches here and sets the counter to 0.
                     entrega.SetContador(lstGuiasEntregadas.size(),EntregaEntregadasAuditorFrag.this);
