@@ -155,6 +155,8 @@ public class EntregasGestionAudFrag extends Fragment {
      * the current messenger and reports the outcome through handlerEntregasEnZona.
      */
     private class RunnableConsultarGuiasEnZona implements Runnable {
+        private final String errorDesconocido = getString(R.string.ErrorDesconocido);
+
         @Override
         public void run() {
             ServiciosHandler.getSyncCustom("OperacionUrbanaController/ObtenerGuiasEnZonaAuditor/" + AplicacionInfo.getIdMensajero(), null, new JsonHttpResponseHandler() {
@@ -174,19 +176,19 @@ public class EntregasGestionAudFrag extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    threadMsgEntregasEnZona(false, getString(R.string.ErrorDesconocido), statusCode);
+                    threadMsgEntregasEnZona(false, errorDesconocido, statusCode);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    threadMsgEntregasEnZona(false, getString(R.string.ErrorDesconocido), statusCode);
+                    threadMsgEntregasEnZona(false, errorDesconocido, statusCode);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    threadMsgEntregasEnZona(false, getString(R.string.ErrorDesconocido), statusCode);
+                    threadMsgEntregasEnZona(false, errorDesconocido, statusCode);
                 }
             }, 15);
         }
@@ -278,6 +280,18 @@ public class EntregasGestionAudFrag extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    threadConsultandoMotivoGuia(false);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadConsultandoMotivoGuia(false);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     threadConsultandoMotivoGuia(false);
                 }
             }, 10);
@@ -390,10 +404,10 @@ public class EntregasGestionAudFrag extends Fragment {
                 if (LstGuiasEnZona != null) {
 
                     for (OUGuiaIngresadaAppDC item : LstGuiasEnZona) {
-                        // The typed text is used as a regular expression against the whole guide
-                        // number. For plain digits this is an exact match. The loop does not stop
-                        // early, so if more than one guide matches, the last one is opened.
-                        if (String.valueOf(item.getNumeroGuia()).matches(txtNumeroGuiaGAuditoria.getText().toString())) {
+                        // The typed text is compared exactly with the whole guide number. The loop
+                        // does not stop early, so if more than one guide matches, the last one is
+                        // opened.
+                        if (String.valueOf(item.getNumeroGuia()).equals(txtNumeroGuiaGAuditoria.getText().toString())) {
                             encontrada = true;
                             ouGuiaIngresada = item;
                         }
