@@ -300,7 +300,7 @@ public class EntregasMasivosEnZona extends Fragment {
         Fragment fragmentoPadre = getParentFragment();
         // Compares the exact class, so a subclass of EntregasMasivos does not get its counter
         // updated.
-        if (fragmentoPadre.getClass() == EntregasMasivos.class) {
+        if (fragmentoPadre != null && fragmentoPadre.getClass() == EntregasMasivos.class) {
             EntregasMasivos entrega = (EntregasMasivos)fragmentoPadre;
             // The counter comes from the local table, not from the rows loaded into the adapter,
             // so it counts pages that have not been read yet.
@@ -310,6 +310,8 @@ public class EntregasMasivosEnZona extends Fragment {
     }
     /// Hilo para el manejo de carga de descargas en zona
     private class RunnableCargarDescargasEnZona implements Runnable {
+        private final String errorDesconocido = getString(R.string.ErrorDesconocido);
+
         public void run() {
             // The flag starts as true for the local read and is set to false by either server
             // callback. The handler uses it to tell a server result, which must be saved locally
@@ -342,14 +344,34 @@ public class EntregasMasivosEnZona extends Fragment {
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             super.onFailure(statusCode, headers, responseString, throwable);
                             localLstGuiasEnZona = false;
-                            threadMsgEntregasEnZona(false, getString(R.string.ErrorDesconocido), statusCode, localLstGuiasEnZona);
+                            threadMsgEntregasEnZona(false, errorDesconocido, statusCode, localLstGuiasEnZona);
+                        }
+
+                        @Override
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                            super.onSuccess(statusCode, headers, response);
+                            localLstGuiasEnZona = false;
+                            threadMsgEntregasEnZona(false, errorDesconocido, statusCode, localLstGuiasEnZona);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                            localLstGuiasEnZona = false;
+                            threadMsgEntregasEnZona(false, errorDesconocido, statusCode, localLstGuiasEnZona);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                            localLstGuiasEnZona = false;
+                            threadMsgEntregasEnZona(false, errorDesconocido, statusCode, localLstGuiasEnZona);
                         }
 
                     }, 60);
 
                 } else {
-                    snackbarEntregasEnZonaMas.setText(getString(R.string.SinAccesoInternet));
-                    snackbarEntregasEnZonaMas.show();
+                    threadMsgEntregasEnZona(false, getString(R.string.SinAccesoInternet), -1, localLstGuiasEnZona);
                 }
             }
         }
