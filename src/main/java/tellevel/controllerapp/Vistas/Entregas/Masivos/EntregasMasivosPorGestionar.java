@@ -130,6 +130,7 @@ public class EntregasMasivosPorGestionar extends Fragment {
     }
 
     private class RunnableConsultarGuiasEnZona implements Runnable {
+        private final String errorDesconocido = getString(R.string.ErrorDesconocido);
 
         @Override
         public void run() {
@@ -150,7 +151,25 @@ public class EntregasMasivosPorGestionar extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    threadMsgEntregasEnZona(false, getString(R.string.ErrorDesconocido), statusCode);
+                    threadMsgEntregasEnZona(false, errorDesconocido, statusCode);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadMsgEntregasEnZona(false, errorDesconocido, statusCode);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadMsgEntregasEnZona(false, errorDesconocido, statusCode);
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
+                    threadMsgEntregasEnZona(false, errorDesconocido, statusCode);
                 }
             }, 90);
         }
