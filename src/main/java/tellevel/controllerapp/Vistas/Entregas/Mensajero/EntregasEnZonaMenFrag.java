@@ -96,6 +96,8 @@ public class EntregasEnZonaMenFrag extends Fragment {
     }
 
     private class RunnableCargarDescargasEnZona implements Runnable {
+        private final String errorDesconocido = getString(R.string.ErrorDesconocido);
+
         @Override
         public void run() {
 
@@ -130,19 +132,19 @@ public class EntregasEnZonaMenFrag extends Fragment {
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             super.onFailure(statusCode, headers, responseString, throwable);
                             //Hubo un error
-                            threadMsgEntregasEnZona(false, getString(R.string.ErrorDesconocido), statusCode, false);
+                            threadMsgEntregasEnZona(false, errorDesconocido, statusCode, false);
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
-                            threadMsgEntregasEnZona(false, getString(R.string.ErrorDesconocido), statusCode, false);
+                            threadMsgEntregasEnZona(false, errorDesconocido, statusCode, false);
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
-                            threadMsgEntregasEnZona(false, getString(R.string.ErrorDesconocido), statusCode, false);
+                            threadMsgEntregasEnZona(false, errorDesconocido, statusCode, false);
                         }
                     }, 60);
 
@@ -236,7 +238,7 @@ public class EntregasEnZonaMenFrag extends Fragment {
         Fragment FragmentoPadre = getParentFragment();
         // The exact class is compared, so a subclass of EntregaMensajeriaFrag gets no counter
         // update. A null list also leaves the counter untouched.
-        if (FragmentoPadre.getClass() == EntregaMensajeriaFrag.class) {
+        if (FragmentoPadre != null && FragmentoPadre.getClass() == EntregaMensajeriaFrag.class) {
             EntregaMensajeriaFrag entrega = (EntregaMensajeriaFrag) FragmentoPadre;
             if (LstGuiasEnZona != null) {
                 if (LstGuiasEnZona.size() > 0)
