@@ -115,7 +115,7 @@ public class EntregasEntregadasMenFrag extends Fragment
                 rvPlanillaEntregadasMen.notifyDataSetChanged();
                 rvPlanillaEntregadasMen.setOnClickEntregadaMen(new OnItemClickEntregada());
                 Fragment fragmentoPadre = getParentFragment();
-                if(fragmentoPadre.getClass() == EntregaMensajeriaFrag.class)
+                if(fragmentoPadre != null && fragmentoPadre.getClass() == EntregaMensajeriaFrag.class)
                 {
                     EntregaMensajeriaFrag entrega = (EntregaMensajeriaFrag)fragmentoPadre;
                     // The parent gets the number of delivered guides. Only an
@@ -129,6 +129,10 @@ public class EntregasEntregadasMenFrag extends Fragment
                 // Closed before the toast on failure, matching the success path, so the dialog
                 // never stays open.
                 progressDialogControllerApp.dismiss();
+                if(getActivity() == null)
+                {
+                    return;
+                }
                 // Both timeout codes show a fixed text. Any other failure shows the message sent,
                 // which is always "Error" from the callbacks below.
                 if(statusCode == EnumHttpStatusCodes.REQUEST_TIMEOUT_NORESPONSE || statusCode == EnumHttpStatusCodes.REQUEST_TIMEOUT_FROMSERVER)
