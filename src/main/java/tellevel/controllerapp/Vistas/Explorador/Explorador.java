@@ -99,8 +99,10 @@ public class Explorador extends Activity {
             int statusCode = msg.getData().getInt("statusCode");
             String mensaje = msg.getData().getString("mensajeRespuesta");
 
-            // The dialog is dismissed on every outcome of the location step.
-            pDialogConsulta.dismiss();
+            // The dialog is dismissed here unless the chain goes on to the next step.
+            if (!respuesta || ubicacionGuiaResponse.getEGT_NumeroGuia() == 0) {
+                pDialogConsulta.dismiss();
+            }
 
             if (respuesta) {
 
@@ -230,7 +232,7 @@ public class Explorador extends Activity {
                                     infoMotivo = "SINIESTRO";
                                 }
 
-                                if (infoMotivo.matches("CONTENIDO INCOMPLETO (HURTO)")) {
+                                if (infoMotivo.equals("CONTENIDO INCOMPLETO (HURTO)")) {
                                     infoMotivo = "SINIESTRO";
                                 }
 
@@ -259,6 +261,7 @@ public class Explorador extends Activity {
                     new Thread(new RunnableTelemercadeo()).start();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    pDialogConsulta.dismiss();
                     startActivity(new Intent(Explorador.this, NavigationActivity.class));
                 }
 
@@ -424,6 +427,12 @@ public class Explorador extends Activity {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     threadNovedadesRuta(false);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadNovedadesRuta(false);
+                }
             });
         }
     }
@@ -446,6 +455,12 @@ public class Explorador extends Activity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    threadIntentosEntrega(false);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     threadIntentosEntrega(false);
                 }
             });
@@ -478,6 +493,12 @@ public class Explorador extends Activity {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     threadTelemercadeo(false);
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadTelemercadeo(false);
+                }
             });
         }
     }
@@ -507,6 +528,12 @@ public class Explorador extends Activity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    threadEstadosMovitoGuia(false);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     threadEstadosMovitoGuia(false);
                 }
             });
@@ -548,6 +575,12 @@ public class Explorador extends Activity {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     threadExploradorGuia(false, responseString, statusCode);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadExploradorGuia(false, errorResponse != null ? errorResponse.toString() : null, statusCode);
                 }
             }, 7);
         }
