@@ -208,9 +208,8 @@ public class ExploradorEntregasMasivos extends Activity {
             // synchronise first.
             if (lstGuias != null) {
                 for (OUGuiaIngresadaAppDC item : lstGuias) {
-                    // The typed text is used as a regular expression and must match the whole
-                    // guide number.
-                    if (String.valueOf(item.getNumeroGuia()).matches(tNumeroGuiaExplorador.getText().toString())) {
+                    // The typed text is compared literally and must equal the whole guide number.
+                    if (String.valueOf(item.getNumeroGuia()).equals(tNumeroGuiaExplorador.getText().toString())) {
                         encontrada = true;
                         ouGuiaIngresada = item;
                         break;
@@ -219,7 +218,7 @@ public class ExploradorEntregasMasivos extends Activity {
 
                 // Reads GuiasPlanilladas, which is set only in multi mode.
                 for (OUGuiaIngresadaAppDC item : GuiasPlanilladas) {
-                    if (String.valueOf(item.getNumeroGuia()).matches(tNumeroGuiaExplorador.getText().toString())) {
+                    if (String.valueOf(item.getNumeroGuia()).equals(tNumeroGuiaExplorador.getText().toString())) {
                         registrada = true;
                         break;
                     }
