@@ -159,7 +159,7 @@ public class DevolucionMasivos extends Activity {
 
     private void DescargueDevolucionMensajero() {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String fechaGrabacion = format1.format(calendar.getTime());
 
         DescargueControllerAppRequest descargueControllerAppRequest = new DescargueControllerAppRequest();
@@ -201,7 +201,7 @@ public class DevolucionMasivos extends Activity {
 
                     if (masivosDAO.InsertarDescargueOffline(descargueControllerAppRequest, "DMAS")) {
                         masivosDAO.ActualizarGuiaEnZona(item, 2);
-                        descargueCorrecto = true;
+                        descargueCorrecto = guiasFallidas.matches("");
                     } else {
                         descargueCorrecto = false;
                         // Failed guide numbers are joined with commas, e.g. failures on 101 then
