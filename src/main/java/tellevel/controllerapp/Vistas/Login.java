@@ -247,7 +247,7 @@ public class Login extends Activity {
                         }else{
                             UsuarioCA usuarioAux = sqLiteHandler.ConsultarUsuarioCredenciales();
                             if(usuarioAux != null){
-                                if(usuarioAux.getUsuario().matches(usuarioCA.getUsuario().trim())){
+                                if(usuarioAux.getUsuario().trim().equals(usuarioCA.getUsuario().trim())){
                                     if (AplicacionInfo.getCredencialUsuario().getUbicaciones().size() > 1){
                                         View viewSeleccionUbicacion = getLayoutInflater().inflate(R.layout.layout_seleccion_ubicacion_fragment, null);
                                         GridView gvUbicacionesAutorizadas = viewSeleccionUbicacion.findViewById(R.id.gvUbicacionesAutorizadas);
