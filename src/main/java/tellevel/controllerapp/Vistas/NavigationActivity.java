@@ -312,7 +312,7 @@ public class NavigationActivity extends AppCompatActivity {
 
             // Without either location permission nothing is requested and no prompt is shown. With
             // either one, updates come from the network provider every 5 s or 50 m until the
-            // listener removes itself.
+            // listener removes itself or the screen is destroyed.
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             } else {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, LOCATION_REFRESH_TIME, LOCATION_REFRESH_DISTANCE, mLocationListener);
@@ -328,6 +328,9 @@ public class NavigationActivity extends AppCompatActivity {
     protected void onDestroy() {
         //Detenemos el servicio de sincronizacion
         stopService(new Intent(this, AlarmServiceSincronizacionDB.class));
+
+        if (locationManager != null)
+            locationManager.removeUpdates(mLocationListener);
 
         super.onDestroy();
     }
@@ -566,6 +569,17 @@ public class NavigationActivity extends AppCompatActivity {
             boolean respuesta = InsertarRegistrosEnEsquema();
 
             threadMsgInsercion(respuesta);
+
+            if (!respuesta) {
+                updateProgressDialog.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialogControllerApp.dismiss();
+                        snackbarNavigationActivity.setText(getString(R.string.NoSePudoSincronizar));
+                        snackbarNavigationActivity.show();
+                    }
+                });
+            }
         }
     }
 
@@ -620,19 +634,20 @@ public class NavigationActivity extends AppCompatActivity {
     /**
      * Downloads the rows of every table listed in AplicacionInfo.getEsquema(), one table at a time
      * and one batch at a time, on the calling worker thread. Each table is requested again until
-     * the batch number reported by the server reaches its total. The result is always true once
-     * every table has been walked.
+     * the batch number reported by the server reaches its total. The result is true once every
+     * table has been walked, and false as soon as a request fails or the server reports an error.
      */
     public boolean InsertarRegistrosEnEsquema() {
         int contador = 0;
         //parametros para saber hasta donde se jalo el batch y hasta donde se necesita jalar
         final int[] batchActual = {0};
         final int[] totalBatch = {0};
+        final boolean[] errorSincronizacion = {false};
 
         for (EsquemaDB item : AplicacionInfo.getEsquema()) {
             // Both counters restart at zero for each table, so the first request for a table asks
-            // for batch 0 of 0 and the loop runs at least once. If that first answer has no rows
-            // or fails, the counters stay equal and the table is left after one request.
+            // for batch 0 of 0 and the loop runs at least once. If that first answer has no rows,
+            // the counters stay equal and the table is left after one request.
             batchActual[0] = 0;
             totalBatch[0] = 0;
             //se incrementa el contador que es igual a enumorden y asi poder llevar una referencia del progreso
@@ -762,31 +777,39 @@ public class NavigationActivity extends AppCompatActivity {
                                 batchActual[0] = totalBatch[0];
                                 AplicacionInfo.setPaqueteInicial(batchActual[0]);
                             }
+                        } else {
+                            errorSincronizacion[0] = true;
                         }
                     }
 
-                    // Failures leave the batch counters untouched.
+                    // Failures leave the batch counters untouched and stop the synchronization.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        errorSincronizacion[0] = true;
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        errorSincronizacion[0] = true;
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        errorSincronizacion[0] = true;
                     }
 
                 });
 
-            } while (batchActual[0] < totalBatch[0]);
+            } while (!errorSincronizacion[0] && batchActual[0] < totalBatch[0]);
 
             if (dbRegistro != null)
                 dbRegistro.close();
+
+            if (errorSincronizacion[0])
+                return false;
         }
 
 
@@ -1161,9 +1184,17 @@ public class NavigationActivity extends AppCompatActivity {
                     Intent intentoExplorador = new Intent(NavigationActivity.this, Explorador.class);
 
                     Bundle bundleExplorador = new Bundle();
-                    // Other roles need a numeric guide within long range. Any other text makes
-                    // Long.valueOf throw.
-                    bundleExplorador.putLong("NumeroGuia", Long.valueOf(tNumeroGuiaBuscar.getText().toString().trim()));
+                    // Other roles need a numeric guide within long range. Any other text shows the
+                    // message asking for a guide number.
+                    long numeroGuia;
+                    try {
+                        numeroGuia = Long.valueOf(tNumeroGuiaBuscar.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        snackbarNavigationActivity.setText(getString(R.string.DiligenciaNumeroGuia));
+                        snackbarNavigationActivity.show();
+                        return;
+                    }
+                    bundleExplorador.putLong("NumeroGuia", numeroGuia);
 
                     intentoExplorador.putExtras(bundleExplorador);
 
