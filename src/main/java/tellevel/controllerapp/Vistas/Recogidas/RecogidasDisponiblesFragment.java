@@ -93,7 +93,7 @@ public class RecogidasDisponiblesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parametrosDAO = new ParametrosDAO(getActivity());
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        viewPrincipal = inflater.inflate(R.layout.layout_recogidas_disponibles_fragment, viewGroup, false);
+        viewPrincipal = inflater.inflate(R.layout.layout_recogidas_disponibles_fragment, container, false);
         gRecogidas = (GridView) viewPrincipal.findViewById(R.id.gridRecogidasDis);
         gRecogidas.setOnItemClickListener(new gRecogidasOnItemClickL());
 
@@ -125,7 +125,8 @@ public class RecogidasDisponiblesFragment extends Fragment {
     /**
      * Posted TIMEOUT_UBICACION ms after location updates are requested. It stops listening, closes
      * the progress dialog and reports a connectivity error. onLocationChanged removes it once a
-     * fix arrives. Without either location permission it does nothing.
+     * fix arrives, and onDestroy when the screen is destroyed first. Without either location
+     * permission it does nothing.
      */
     private class RunnableTimeOut implements Runnable {
         @Override
@@ -157,6 +158,7 @@ public class RecogidasDisponiblesFragment extends Fragment {
                             recogidas = new Gson().fromJson(response.toString(), listType);
                         } catch (Exception e) {
                             msgThreadConsultarRecogidasDisponibles(false, "Error al convertir la información.", statusCode);
+                            return;
                         }
                     }
                     // The list is not put in the message. The handler reads it from the recogidas
@@ -239,12 +241,12 @@ public class RecogidasDisponiblesFragment extends Fragment {
     }
 
     /**
-     * getParentFragment() must not be null, since getClass() is called on it. The count only
+     * A fragment already detached has no parent, so the count is left alone. The count only
      * reaches a parent whose class is exactly RecogidasFragment, not a subclass.
      */
     private void setContadorRecogidasDisponibles(int tamano) {
         Fragment fragmentoPadre = getParentFragment();
-        if (fragmentoPadre.getClass() == RecogidasFragment.class) {
+        if (fragmentoPadre != null && fragmentoPadre.getClass() == RecogidasFragment.class) {
             RecogidasFragment r = (RecogidasFragment) fragmentoPadre;
             r.SetContador(tamano, this);
         }
@@ -326,8 +328,8 @@ public class RecogidasDisponiblesFragment extends Fragment {
                 boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-                // 5000 ms and 50 m. The listener removes itself after the first fix, so these
-                // matter only until then.
+                // 5000 ms and 50 m. The listener removes itself after the first fix, or onDestroy
+                // removes it, so these matter only until then.
                 final long LOCATION_REFRESH_TIME = 5000;//milliseconds
                 final long LOCATION_REFRESH_DISTANCE = 50;//meters
                 if (isGPSEnabled || isNetworkEnabled) {
@@ -350,6 +352,8 @@ public class RecogidasDisponiblesFragment extends Fragment {
                         progressDialogRecogidasDisponibles.dismiss();
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
+                    } else {
+                        progressDialogRecogidasDisponibles.dismiss();
                     }
                 }
             }
@@ -373,8 +377,8 @@ public class RecogidasDisponiblesFragment extends Fragment {
 
                     Calendar calendario = Calendar.getInstance();
                     Date fechaEntrega = calendario.getTime();
-                    // hh is the 12-hour field, so 14:05:09 is written as 02:05:09.
-                    DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    // HH is the 24-hour field, so 14:05:09 is written as 14:05:09.
+                    DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String fechaActual = df.format(fechaEntrega);
 
                     // The stored row is read again. Only when one exists is the fix saved and the
@@ -387,9 +391,13 @@ public class RecogidasDisponiblesFragment extends Fragment {
 
                         // Saved so later reservations take the stored-position path at once.
                         parametrosDAO.ValidarInsertarPosicionMensajero(ubicacionMensajero);
+                        UbicacionMensajero = ubicacionMensajero;
                         UbicacionMensajero.setLatitud(location.getLatitude());
                         UbicacionMensajero.setLongitud(location.getLongitude());
                         new Thread(new RunnableAsignarRecogidaMensajero()).start();
+                    } else {
+                        progressDialogRecogidasDisponibles.dismiss();
+                        Toast.makeText(getActivity(), getString(R.string.txtErrorConectividad), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -442,16 +450,19 @@ public class RecogidasDisponiblesFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    thrMsgAsignarRecogida(false, "Timeout", statusCode);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    thrMsgAsignarRecogida(false, "Timeout", statusCode);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    thrMsgAsignarRecogida(false, responseString, statusCode);
                 }
             };
 
@@ -507,5 +518,15 @@ public class RecogidasDisponiblesFragment extends Fragment {
         super.onResume();
         ComunDAO comunDAO = new ComunDAO(getActivity());
         comunDAO.ObtenerAplicacionInfo();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null)
+            locationManager.removeUpdates(mLocationListener);
+        if (HandlerTimeOut != null)
+            HandlerTimeOut.removeCallbacksAndMessages(null);
+
+        super.onDestroy();
     }
 }

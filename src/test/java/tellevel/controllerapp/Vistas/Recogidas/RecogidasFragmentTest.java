@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import servidor.ServidorControllerApp;
 import tellevel.controllerapp.Comun.AlarmaRecogidasReservadas.AMRecogidasEjecucion;
 import tellevel.controllerapp.Comun.AlarmaRecogidasReservadas.AMRecogidasInicio;
 import tellevel.controllerapp.Datos.AccesoDatos.Recogidas.RecogidasDAO;
@@ -35,9 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecogidasFragmentTest {
 
+    private ServidorControllerApp servidor;
+
     @Before
     public void servidor() {
-        Sesion.reiniciarServidor();
+        servidor = Sesion.reiniciarServidor();
         ShadowAlertDialog.reset();
     }
 
@@ -47,6 +50,13 @@ public class RecogidasFragmentTest {
         RecogidasFragment recogidas = recoger(nav);
         GridView disponibles = lista(recogidas, 0, R.id.gridRecogidasDis);
         assertEquals(Arrays.asList(9001, 9002), ids(disponibles));
+        servidor.detener();
+        disponibles.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnAceptarRecogida).performClick();
+        Sesion.esperar(() -> "Tiempo de respuesta agotado.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(9001, 9002), ids(disponibles));
+
+        Sesion.reiniciarServidor();
         disponibles.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnAceptarRecogida).performClick();
         Sesion.esperar(() -> "La recogida se ha asignado".equals(ShadowToast.getTextOfLatestToast()));
