@@ -651,11 +651,9 @@ public class Cotizador extends Activity {
     private class txtPesoBasculaOnFocusChange implements View.OnFocusChangeListener {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            // Recalculates only when focus leaves the field, the field has been edited and it is
-            // not empty.
+            // Recalculates only when focus leaves the field and the field has been edited.
             if (!hasFocus && PesoBasculaIngresado)
-                if (!txtPeso.getText().toString().matches(""))
-                    CalcularPesoFinal();
+                CalcularPesoFinal();
         }
     }
 
