@@ -70,9 +70,13 @@ public class AMRecogidasAdministrador {
         PendingIntent pI = PendingIntent.getBroadcast(contexto, 0, intentObjetivo, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager aManager = (AlarmManager) contexto.getSystemService(Context.ALARM_SERVICE);
-        // horaInicial is today's 06:00 even when that time has passed, and AlarmManager fires a
-        // past trigger time at once.
-        aManager.setRepeating(AlarmManager.RTC_WAKEUP, horaInicial.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pI);
+        // horaInicial is today's 06:00. If that time has already passed, the first trigger moves
+        // to 06:00 tomorrow.
+        long disparoInicio = horaInicial.getTimeInMillis();
+        if (disparoInicio <= horaActual.getTimeInMillis()) {
+            disparoInicio += AlarmManager.INTERVAL_DAY;
+        }
+        aManager.setRepeating(AlarmManager.RTC_WAKEUP, disparoInicio, AlarmManager.INTERVAL_DAY, pI);
 
         // When set up inside the 06:00–19:00 window, syncing starts now instead of waiting for
         // tomorrow's start alarm.
