@@ -158,10 +158,10 @@ public class RapsDAO extends SQLiteOpenHelper {
         String queryConsulta = "SELECT * FROM " + mytableCentros;
         Cursor cursor = sqLiteDatabase.rawQuery(queryConsulta, null);
         if (cursor.moveToFirst()) {
-            cursor.close();
             queryConsulta = "DELETE FROM " + mytableCentros;
             sqLiteDatabase.execSQL(queryConsulta);
         }
+        cursor.close();
         for (LIParametrizacionIntegracionRAPSDC item : parametrizacion) {
 
             String objeto = new Gson().toJson(item, LIParametrizacionIntegracionRAPSDC.class);
@@ -183,10 +183,10 @@ public class RapsDAO extends SQLiteOpenHelper {
         String queryConsulta = "SELECT * FROM " + mytableCentros;
         Cursor cursor = sqLiteDatabase.rawQuery(queryConsulta, null);
         if (cursor.moveToFirst()) {
-            cursor.close();
             queryConsulta = "DELETE FROM " + mytableCentros;
             sqLiteDatabase.execSQL(queryConsulta);
         }
+        cursor.close();
         for (LIParametrizacionIntegracionRAPSDC item : parametrizacion) {
             String objeto = new Gson().toJson(item, LIParametrizacionIntegracionRAPSDC.class);
             queryConsulta = "INSERT INTO " + mytableCentros + " VALUES (?)";
@@ -249,10 +249,10 @@ public class RapsDAO extends SQLiteOpenHelper {
         String queryConsulta = "SELECT * FROM " + mytable;
         Cursor cursor = sqLiteDatabase.rawQuery(queryConsulta, null);
         if (cursor.moveToFirst()) {
-            cursor.close();
             queryConsulta = "DELETE FROM " + mytable;
             sqLiteDatabase.execSQL(queryConsulta);
         }
+        cursor.close();
         for (LIParametrizacionIntegracionRAPSDC item : listaParametrosInterfaz) {
             String objeto = new Gson().toJson(item, LIParametrizacionIntegracionRAPSDC.class);
             queryConsulta = "INSERT INTO " + mytable + " VALUES (?)";
