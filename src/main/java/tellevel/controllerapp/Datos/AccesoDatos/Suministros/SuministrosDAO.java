@@ -50,8 +50,8 @@ public class SuministrosDAO extends SQLiteOpenHelper {
             do {
                 siExiste = true;
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return siExiste;
     }
 
