@@ -49,6 +49,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -334,6 +335,20 @@ public class EntregasGestionMenFrag extends Fragment implements IEntregasGestion
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                 {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    threadConsultandoMotivoGuia(false);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+                {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadConsultandoMotivoGuia(false);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse)
+                {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     threadConsultandoMotivoGuia(false);
                 }
             });
