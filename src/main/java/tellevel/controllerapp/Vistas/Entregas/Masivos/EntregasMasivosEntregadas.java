@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows the guides returned by ObtenerGuiasMensajeroEnZonaMasivos with a trailing segment of 3,
@@ -108,6 +109,18 @@ public class EntregasMasivosEntregadas extends Fragment {
                     threadMsgEntregadas(false, "Error", statusCode);
                 }
 
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadMsgEntregadas(false, "Error", statusCode);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadMsgEntregadas(false, "Error", statusCode);
+                }
+
             }, 60);
         }
 
@@ -135,7 +148,7 @@ public class EntregasMasivosEntregadas extends Fragment {
                 Fragment fragmentoPadre = getParentFragment();
                 // Exact class comparison: a subclass of EntregasMasivos would not receive the
                 // count.
-                if (fragmentoPadre.getClass() == EntregasMasivos.class) {
+                if (fragmentoPadre != null && fragmentoPadre.getClass() == EntregasMasivos.class) {
                     EntregasMasivos entrega = (EntregasMasivos) fragmentoPadre;
                     if (LstGuiasEntregadas != null) {
                         entrega.SetContador(LstGuiasEntregadas.size(), EntregasMasivosEntregadas.this);
