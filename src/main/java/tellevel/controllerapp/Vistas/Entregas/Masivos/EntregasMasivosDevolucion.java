@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Fragment encargado de mostrar las guias de las entregas masivas en estado de devolucion.
@@ -102,7 +103,7 @@ public class EntregasMasivosDevolucion extends Fragment {
                 // The counter is updated only when the parent is exactly EntregasMasivos. Passing
                 // this fragment lets the parent pick the "Devolucion" counter by class.
                 Fragment fragmentoPadre =  (Fragment)getParentFragment();
-                if(fragmentoPadre.getClass() == EntregasMasivos.class){
+                if(fragmentoPadre != null && fragmentoPadre.getClass() == EntregasMasivos.class){
                     EntregasMasivos entrega = (EntregasMasivos) fragmentoPadre;
                     // When the list is null, the tab counter keeps its current text.
                     if(LstGuiasDevolucion != null) {
@@ -132,6 +133,8 @@ public class EntregasMasivosDevolucion extends Fragment {
      * Por respuesta seteará el recyclerview en el UI Thread.
      */
     private class RunnableBuscarGuiasDevolucion implements Runnable{
+        private final String errorDesconocido = getString(R.string.ErrorDesconocido);
+
         @Override
         public void run() {
             // The path ends with the user's identification followed by the fixed segment "/2". The
@@ -152,7 +155,19 @@ public class EntregasMasivosDevolucion extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    threadMsgDevolucion(false,getString(R.string.ErrorDesconocido), statusCode);
+                    threadMsgDevolucion(false,errorDesconocido, statusCode);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadMsgDevolucion(false,errorDesconocido, statusCode);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    threadMsgDevolucion(false,errorDesconocido, statusCode);
                 }
             }, 60);
         }
