@@ -101,10 +101,10 @@ public class EntregaDevolucionAuditorFrag extends Fragment {
                 rvDevoluciones.setAdapter(rvPlanillaDevolucionesAud);
                 rvPlanillaDevolucionesAud.notifyDataSetChanged();
                 // The tab counter updates only when this fragment is nested in exactly
-                // EntregaAuditoriaFrag. getParentFragment must not be null here, because getClass
-                // is called on it.
+                // EntregaAuditoriaFrag. A fragment already detached has no parent, so the counter
+                // is left alone.
                 Fragment fragmentoPadre = getParentFragment();
-                if(fragmentoPadre.getClass() == EntregaAuditoriaFrag.class){
+                if(fragmentoPadre != null && fragmentoPadre.getClass() == EntregaAuditoriaFrag.class){
                     EntregaAuditoriaFrag  entrega = (EntregaAuditoriaFrag) fragmentoPadre;
                     entrega.SetContador(lstGuiasEntregadas.size(), EntregaDevolucionAuditorFrag.this);
                 }
@@ -137,6 +137,7 @@ public class EntregaDevolucionAuditorFrag extends Fragment {
     }
 
     private class RunnableBuscarGuiasDevolucion implements Runnable{
+        private final String errorDesconocido = getString(R.string.ErrorDesconocido);
 
         @Override
         public void run() {
@@ -158,19 +159,19 @@ public class EntregaDevolucionAuditorFrag extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    threadMsgDevolucion(false, getString(R.string.ErrorDesconocido));
+                    threadMsgDevolucion(false, errorDesconocido);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    threadMsgDevolucion(false, getString(R.string.ErrorDesconocido));
+                    threadMsgDevolucion(false, errorDesconocido);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    threadMsgDevolucion(false, getString(R.string.ErrorDesconocido));
+                    threadMsgDevolucion(false, errorDesconocido);
                 }
             });
 
