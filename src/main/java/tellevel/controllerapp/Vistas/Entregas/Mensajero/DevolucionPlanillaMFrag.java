@@ -122,7 +122,7 @@ public class DevolucionPlanillaMFrag extends Fragment {
                 Fragment fragmentoPadre = getParentFragment();
                 // This is an exact class comparison, so a subclass of EntregaMensajeriaFrag is not
                 // updated.
-                if(fragmentoPadre.getClass()==EntregaMensajeriaFrag.class){
+                if(fragmentoPadre != null && fragmentoPadre.getClass()==EntregaMensajeriaFrag.class){
                     EntregaMensajeriaFrag entrega=(EntregaMensajeriaFrag)fragmentoPadre;
                     entrega.SetContador(LstGuiasDevolucion.size(),DevolucionPlanillaMFrag.this);
                 }
@@ -133,6 +133,9 @@ public class DevolucionPlanillaMFrag extends Fragment {
                 // The dialog is dismissed on both paths so a failed query does not leave it on
                 // screen.
                 progressDialogControllerApp.dismiss();
+                if(getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), mensaje,Toast.LENGTH_SHORT).show();
             }
 
@@ -140,6 +143,8 @@ public class DevolucionPlanillaMFrag extends Fragment {
     };
 
     private class RunnableBuscarGuiasDevolucion implements Runnable {
+        private final String errorDesconocido = getString(R.string.ErrorDesconocido);
+
         @Override
         public void run() {
 
@@ -161,19 +166,19 @@ public class DevolucionPlanillaMFrag extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    threadMsgDevolucion(false,getString(R.string.ErrorDesconocido));
+                    threadMsgDevolucion(false,errorDesconocido);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    threadMsgDevolucion(false,getString(R.string.ErrorDesconocido));
+                    threadMsgDevolucion(false,errorDesconocido);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    threadMsgDevolucion(false,getString(R.string.ErrorDesconocido));
+                    threadMsgDevolucion(false,errorDesconocido);
                 }
             });
 
