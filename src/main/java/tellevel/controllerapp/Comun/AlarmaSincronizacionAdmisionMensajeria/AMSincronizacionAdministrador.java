@@ -65,13 +65,13 @@ public class AMSincronizacionAdministrador {
         PendingIntent pI = PendingIntent.getBroadcast(_context, 0, new Intent(_context, AMSincronizacionInicio.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager aManager = (AlarmManager)_context.getSystemService(_context.ALARM_SERVICE);
-        // 86400000 ms is 24 hours, so the start receiver fires every day at 06:00. If 06:00 has
+        // INTERVAL_DAY is 24 hours, so the start receiver fires every day at 06:00. If 06:00 has
         // already passed today, the first trigger moves to 06:00 tomorrow.
         long disparoInicio = horaInicial.getTimeInMillis();
         if (disparoInicio <= horaActual.getTimeInMillis()) {
-            disparoInicio += 86400000;
+            disparoInicio += AlarmManager.INTERVAL_DAY;
         }
-        aManager.setRepeating(AlarmManager.RTC_WAKEUP, disparoInicio,86400000, pI);
+        aManager.setRepeating(AlarmManager.RTC_WAKEUP, disparoInicio,AlarmManager.INTERVAL_DAY, pI);
 
         // Starts syncing right away only inside the window [06:00, 19:00). Outside it, the start
         // alarm starts syncing later.
@@ -94,7 +94,7 @@ public class AMSincronizacionAdministrador {
 
         AlarmManager AManager = (AlarmManager)_context.getSystemService(_context.ALARM_SERVICE);
         // horaFinal is a wall-clock time, so the alarm must use the RTC time base
-        AManager.setRepeating(AlarmManager.RTC_WAKEUP, horaFinal.getTimeInMillis(), 86400000, pI);
+        AManager.setRepeating(AlarmManager.RTC_WAKEUP, horaFinal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pI);
 
         // If it is already 19:00 or later, syncing stops now instead of at the next end alarm.
         if (horaActual.getTimeInMillis() >= horaFinal.getTimeInMillis()) {
