@@ -190,7 +190,7 @@ public class FallasTotales extends Fragment {
                     // A string body with status 200 means the server answered but the body was not
                     // a JSON array. It is still treated as success, and misFallas keeps its
                     // current value.
-                    if (statusCode == 200)
+                    if (statusCode == EnumHttpStatusCodes.SUCCESS)
                         threadMsgFallas(true, "Exitoso.", statusCode);
                     else
                         threadMsgFallas(false, responseString, statusCode);

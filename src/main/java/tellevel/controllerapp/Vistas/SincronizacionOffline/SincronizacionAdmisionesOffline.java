@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import tellevel.controllerapp.Comun.AplicacionInfo;
+import tellevel.controllerapp.Comun.EnumHttpStatusCodes;
 import tellevel.controllerapp.Datos.AccesoDatos.Mensajeria.MensajeriaDAO;
 import tellevel.controllerapp.R;
 import tellevel.controllerapp.Vistas.NavigationActivity;
@@ -133,7 +134,7 @@ public class SincronizacionAdmisionesOffline extends AppCompatActivity
         public void handleMessage(Message msg)
         {
             int sResponse = msg.getData().getInt("statusSync");
-            if(sResponse == 200)
+            if(sResponse == EnumHttpStatusCodes.SUCCESS)
             {
                 Toast.makeText(SincronizacionAdmisionesOffline.this, "Sincronizacion exitosa.",  Toast.LENGTH_LONG).show();
                 // The counter is reset first so the label below shows the value after the reset.
