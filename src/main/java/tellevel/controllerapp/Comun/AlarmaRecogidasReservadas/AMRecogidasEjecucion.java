@@ -39,8 +39,6 @@ public class AMRecogidasEjecucion extends BroadcastReceiver {
     private RecogidasDAO recogidasDAO;
     private ParametrosDAO parametrosDAO;
 
-    private RGRecogidaOffline recogidaActual;
-
     @Override
     public void onReceive(Context context, Intent intent) {
         contexto = context;
@@ -62,8 +60,7 @@ public class AMRecogidasEjecucion extends BroadcastReceiver {
                 if (misrecogidasOffline != null) {
                     for (RGRecogidaOffline item : misrecogidasOffline) {
                         // The main-thread handler deletes the record carried by each success message.
-                        recogidaActual = item;
-                        SincronizacionRecogidasOffline(recogidaActual);
+                        SincronizacionRecogidasOffline(item);
                     }
                 } else {
                     Thread.interrupted();

@@ -71,7 +71,6 @@ public class RecogidasDisponiblesFragment extends Fragment {
     private RecogidasDisponiblesAdapter recogidasDisponiblesAdapter;
     private View viewPrincipal;
     private LayoutInflater layoutInflater;
-    private ViewGroup viewGroup;
     private List<RGRecogidasDC> recogidas;
     private Snackbar snackbarRecogidasDisponibles;
     private ProgressDialog progressDialogRecogidasDisponibles;
