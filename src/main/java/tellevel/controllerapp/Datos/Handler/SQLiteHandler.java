@@ -4,11 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import tellevel.controllerapp.Comun.AplicacionInfo;
 import tellevel.controllerapp.Entidades.Modelo.Seguridad.UsuarioCA;
 import tellevel.controllerapp.Servicios.Sincronizacion.Entidades.EsquemaDB;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +19,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SQLiteHandler extends SQLiteOpenHelper {
 
@@ -294,6 +300,20 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         return respuesta;
     }
 
+    /**
+     * The password is stored only as a salted PBKDF2 hash, "salt:hash" in Base64, never as typed.
+     */
+    private static String HashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void InsertarValidarCredencialUsuario(UsuarioCA usuarioCA) {
         SQLiteDatabase db = this.getWritableDatabase();
         boolean creacionFila = false;
@@ -305,11 +325,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         if (creacionFila == false) {
             cursor.close();
             String query = "INSERT INTO " + TABLA_CREDENCIALES + " VALUES(?,?,?,?,?,?,?,?)";
-            db.execSQL(query, new Object[] { usuarioCA.getUsuario(), usuarioCA.getPassword(), String.valueOf(usuarioCA.isEstaActivo()), usuarioCA.getIdLocalidadAutorizada(),
+            db.execSQL(query, new Object[] { usuarioCA.getUsuario(), HashPassword(usuarioCA.getPassword()), String.valueOf(usuarioCA.isEstaActivo()), usuarioCA.getIdLocalidadAutorizada(),
                     usuarioCA.getNombreLocalidadAutorizada(), usuarioCA.getIdCentroServicioAutotizado(), usuarioCA.getNombreCentroServicioAutorizado(), usuarioCA.getIdCaja()});
         } else {
             db.execSQL("UPDATE " + TABLA_CREDENCIALES + " SET CA_Usuario = ?, CA_Password = ?, CA_Precarga = ?, CA_IdLocalidadAutorizada = ?,CA_NombreLocalidadAutorizada = ?,CA_IdCentroServicioAutorizado = ?,CA_NombreCentroServicioA = ?,CA_IdCaja = ? ",
-                    new String[] { usuarioCA.getUsuario(), usuarioCA.getPassword(), String.valueOf(usuarioCA.isEstaActivo()),usuarioCA.getIdLocalidadAutorizada(),
+                    new String[] { usuarioCA.getUsuario(), HashPassword(usuarioCA.getPassword()), String.valueOf(usuarioCA.isEstaActivo()),usuarioCA.getIdLocalidadAutorizada(),
                             usuarioCA.getNombreLocalidadAutorizada(),usuarioCA.getIdCentroServicioAutotizado(),usuarioCA.getNombreCentroServicioAutorizado(),usuarioCA.getIdCaja()});
             cursor.close();
             db.close();

@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 import tellevel.controllerapp.Entidades.Modelo.Seguridad.UsuarioCA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,9 +23,11 @@ public class SQLiteHandlerTest {
 
         UsuarioCA usuarioCA = new UsuarioCA();
         usuarioCA.setUsuario("mensajero1");
+        usuarioCA.setPassword("Clave123");
         usuarioCA.setEstaActivo(true);
         usuarioCA.setIdCentroServicioAutotizado("101");
         sqLiteHandler.InsertarValidarCredencialUsuario(usuarioCA);
+        assertFalse(sqLiteHandler.ConsultarUsuarioCredenciales().getPassword().contains("Clave123"));
         usuarioCA.setUsuario("mensajero2");
         sqLiteHandler.InsertarValidarCredencialUsuario(usuarioCA);
 
@@ -32,5 +35,6 @@ public class SQLiteHandlerTest {
         assertEquals("mensajero2", recordado.getUsuario());
         assertTrue(recordado.isEstaActivo());
         assertEquals("101", recordado.getIdCentroServicioAutotizado());
+        assertFalse(recordado.getPassword().contains("Clave123"));
     }
 }
