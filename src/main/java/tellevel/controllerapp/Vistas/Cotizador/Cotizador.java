@@ -150,8 +150,7 @@ public class Cotizador extends Activity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // This flag is never reset. After any edit, every focus loss with a non-empty
-                // field recalculates.
+                // This flag is never reset. After any edit, every focus loss recalculates.
                 PesoBasculaIngresado = true;
             }
         };
@@ -416,10 +415,9 @@ public class Cotizador extends Activity {
                                 }
                             });
                 } else {
-                    // The offline path reads the scale field text, not pesoFinal. When only a
-                    // volumetric weight was entered that field is empty, Float.valueOf throws, and
-                    // the catch below ends the attempt.
-                    String peso = txtPeso.getText().toString();
+                    // The offline path reads the scale field text. When only a volumetric weight
+                    // was entered that field is empty, and the final weight is used instead.
+                    String peso = txtPeso.getText().toString().matches("") ? String.valueOf(AdministradorCotizador.getPesoFinal()) : txtPeso.getText().toString();
                     String valorComercial = txtValorComercial.getText().toString();
                     listaCotizaciones = calculoTarifasServicio.CalculaServicioCotizador(AdministradorCotizador.getLocalidadOrigen().getLOC_IdLocalidad(),
                             AdministradorCotizador.getLocalidadDestino().getLOC_IdLocalidad(), Float.valueOf(peso), Float.valueOf(valorComercial),
@@ -453,8 +451,8 @@ public class Cotizador extends Activity {
         private static Localidad_PAR localidadOrigen;
         /**
          * All quote state lives in static fields, so it is shared by every instance of the
-         * activity and survives leaving it. After a first pick, origin and destination stay
-         * non-null, and the null checks in the quote button pass on later visits.
+         * activity and survives leaving it. The quote button therefore also checks that each
+         * city field still shows the city kept here.
          */
         private static Localidad_PAR localidadDestino;
         private static TipoEntrega_MEN tipoEntrega_men;
@@ -601,10 +599,14 @@ public class Cotizador extends Activity {
     private class setOnClick_BtnCotizar implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (AdministradorCotizador.getLocalidadOrigen() == null)
+            // In touch mode the button takes no focus, so the weight field is left here and its
+            // listener recalculates the final weight from what was just typed.
+            txtPeso.clearFocus();
+            // A city counts only while its field still shows the one picked from the list.
+            if (AdministradorCotizador.getLocalidadOrigen() == null || !actxtCiudadOrigen.getText().toString().equals(AdministradorCotizador.getLocalidadOrigen().toString()))
                 actxtCiudadOrigen.setError("Ingrese la ciudad de origen");
 
-            else if (AdministradorCotizador.getLocalidadDestino() == null)
+            else if (AdministradorCotizador.getLocalidadDestino() == null || !actxtCiudadDestino.getText().toString().equals(AdministradorCotizador.getLocalidadDestino().toString()))
                 actxtCiudadDestino.setError("Ingrese la ciudad de destino");
 
             else if (txtNumeroDePiezas.getText().toString().matches(""))

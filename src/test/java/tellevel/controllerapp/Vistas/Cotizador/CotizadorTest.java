@@ -35,6 +35,8 @@ public class CotizadorTest {
     // Bogota-Cali, 10 kg: express 12000 first kilo + 9 x 2500, premium 1% of the band's 30000;
     // cargo 1500 x 30 (top of its 5-30 kg band), premium 1% of the 100000 cargo minimum.
     private static final String EXPRESA = "MENSAJERIA EXPRESA | " + enDias(2) + " | $ 34800 | $ 34500.0 | $ 300.0";
+    // 5 kg: 12000 first kilo + 4 x 2500, premium 1% of its band's 10000.
+    private static final String EXPRESA_5 = "MENSAJERIA EXPRESA | " + enDias(2) + " | $ 22100 | $ 22000.0 | $ 100.0";
     private static final String CARGA = " | " + enDias(3) + " | $ 46000 | $ 45000.0 | $ 1000.0";
 
     @Before
@@ -57,6 +59,24 @@ public class CotizadorTest {
 
         pesar(cotizador, "10");
         assertEquals(Arrays.asList(EXPRESA, "RAPI CARGA" + CARGA), cotizar(cotizador));
+
+        // A weight typed and quoted at once, with the focus still in its field.
+        EditText peso = (EditText) cotizador.findViewById(R.id.txtPesoBascula);
+        peso.requestFocus();
+        peso.setText("5");
+        assertEquals(Arrays.asList(EXPRESA_5, "RAPI CARGA" + CARGA), cotizar(cotizador));
+
+        // A city typed over the one picked, and the screen opened again later, quote no city.
+        AutoCompleteTextView destino = (AutoCompleteTextView) cotizador.findViewById(R.id.actxtCiudadDestino);
+        destino.setText("MEDELLIN");
+        cotizador.findViewById(R.id.btnCotizacion).performClick();
+        assertEquals("Ingrese la ciudad de destino", destino.getError().toString());
+        cotizador.findViewById(R.id.btnCancelarCotizacion).performClick();
+        cotizador = abrirCotizador(Sesion.abrir(NavigationActivity.class));
+        ((EditText) cotizador.findViewById(R.id.txtNumeroDePiezas)).setText("1");
+        pesar(cotizador, "10");
+        cotizador.findViewById(R.id.btnCotizacion).performClick();
+        assertEquals("Ingrese la ciudad de origen", ((AutoCompleteTextView) cotizador.findViewById(R.id.actxtCiudadOrigen)).getError().toString());
     }
 
     @Test
@@ -73,10 +93,24 @@ public class CotizadorTest {
         // Bogota-Bucaramanga express has its route's exception: 9000 first kilo + 9 x 2000.
         elegir((AutoCompleteTextView) cotizador.findViewById(R.id.actxtCiudadDestino), "BUCARAMANGA");
         assertEquals(Arrays.asList("MENSAJERIA EXPRESA | " + enDias(2) + " | $ 27300 | $ 27000.0 | $ 300.0", "Carga Terrestre" + CARGA), cotizar(cotizador));
+
+        // Dimensions alone: 41 x 30 x 20 / 6000 rounds up to 5 kg.
+        elegir((AutoCompleteTextView) cotizador.findViewById(R.id.actxtCiudadDestino), "CALI");
+        pesar(cotizador, "");
+        cotizador.findViewById(R.id.txtPesoVolumetricoCotizar).performClick();
+        AlertDialog dimensiones = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dimensiones.findViewById(R.id.txtLargo)).setText("41");
+        ((EditText) dimensiones.findViewById(R.id.txtAncho)).setText("30");
+        ((EditText) dimensiones.findViewById(R.id.txtAlto)).setText("20");
+        dimensiones.findViewById(R.id.btnAceptarMedidaCubica).performClick();
+        assertEquals(Arrays.asList(EXPRESA_5, "Carga Terrestre" + CARGA), cotizar(cotizador));
     }
 
     private static Cotizador abrirCotizador() {
-        NavigationActivity navegacion = Sesion.iniciar("mensajero1");
+        return abrirCotizador(Sesion.iniciar("mensajero1"));
+    }
+
+    private static Cotizador abrirCotizador(NavigationActivity navegacion) {
         ((ListView) navegacion.findViewById(R.id.nav_list)).performItemClick(null, 0, 0);
         Cotizador cotizador = Sesion.abrir(Cotizador.class);
         TextView fecha = (TextView) cotizador.findViewById(R.id.txtFechaActual);
