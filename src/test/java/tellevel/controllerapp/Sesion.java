@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -221,6 +223,20 @@ public final class Sesion {
             }
         }
         throw new AssertionError("no hay alarma para " + receptor.getSimpleName());
+    }
+
+    /** Empties the class's static fields, as a new process finds them when the system ends the app's between two alarms. */
+    public static void nuevoProceso(Class<?> clase) {
+        try {
+            for (Field campo : clase.getDeclaredFields()) {
+                if (Modifier.isStatic(campo.getModifiers()) && !Modifier.isFinal(campo.getModifiers()) && !campo.getType().isPrimitive()) {
+                    campo.setAccessible(true);
+                    campo.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The camera app answers the zxing scan that the button asks for with the code it read. */

@@ -34,12 +34,15 @@ public class AMRecogidasAdministrador {
 
     /**
      * Cancels only the repeating sync alarm and leaves the daily start and stop alarms in place.
-     * Does nothing if InicializarAlarmaSincronizacionRecogidas has not run in this process.
+     * If InicializarAlarmaSincronizacionRecogidas has not run in this process, the same receiver
+     * and request code find the alarm set earlier.
      */
-    public static void CancelarAlarmaSincronizacionRecogidas() {
-        if (alarmManager != null) {
-            alarmManager.cancel(pendingIntent);
+    public static void CancelarAlarmaSincronizacionRecogidas(Context contexto) {
+        if (alarmManager == null) {
+            alarmManager = (AlarmManager) contexto.getSystemService(contexto.ALARM_SERVICE);
+            pendingIntent = PendingIntent.getBroadcast(contexto, ALARM_REQUEST_CODE, new Intent(contexto, AMRecogidasEjecucion.class), PendingIntent.FLAG_UPDATE_CURRENT);
         }
+        alarmManager.cancel(pendingIntent);
     }
 
     public static void SeteoInicioAlarmaSincronizacionRecogidas(Context contexto) {
@@ -105,7 +108,7 @@ public class AMRecogidasAdministrador {
 
         // Set up at or after 19:00: stop any sync alarm already running.
         if (horaActual.getTimeInMillis() >= horaFinal.getTimeInMillis()) {
-            CancelarAlarmaSincronizacionRecogidas();
+            CancelarAlarmaSincronizacionRecogidas(contexto);
         }
     }
 

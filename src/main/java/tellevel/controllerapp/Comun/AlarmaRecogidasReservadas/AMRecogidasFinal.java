@@ -11,7 +11,7 @@ public class AMRecogidasFinal extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AMRecogidasAdministrador.CancelarAlarmaSincronizacionRecogidas();
+        AMRecogidasAdministrador.CancelarAlarmaSincronizacionRecogidas(context);
     }
 
 }

@@ -27,13 +27,15 @@ public class AMSincronizacionAdministrador {
     private ParametrosDAO parametrosDAO;
 
     /**
-     * Cancels only the sync alarm set by InicializarAlarmaSincronizacion. It does nothing while
-     * alarmManager is still null in this process.
+     * Cancels only the sync alarm set by InicializarAlarmaSincronizacion. In a process that did
+     * not set it, the same receiver and request code find the alarm set earlier.
      */
-    public static void CancelarAlarmaSincronizacion() {
-        if (alarmManager != null) {
-            alarmManager.cancel(pendingIntent);
+    public static void CancelarAlarmaSincronizacion(Context _context) {
+        if (alarmManager == null) {
+            alarmManager = (AlarmManager) _context.getSystemService(_context.ALARM_SERVICE);
+            pendingIntent = PendingIntent.getBroadcast(_context, ALARM_REQUEST_CODE, new Intent(_context, AMSincronizacionEjecucion.class), PendingIntent.FLAG_UPDATE_CURRENT);
         }
+        alarmManager.cancel(pendingIntent);
     }
 
     public static void SeteoInicioAlarmaSincronizacion(Context _context){
@@ -98,7 +100,7 @@ public class AMSincronizacionAdministrador {
 
         // If it is already 19:00 or later, syncing stops now instead of at the next end alarm.
         if (horaActual.getTimeInMillis() >= horaFinal.getTimeInMillis()) {
-            CancelarAlarmaSincronizacion();
+            CancelarAlarmaSincronizacion(_context);
         }
     }
 

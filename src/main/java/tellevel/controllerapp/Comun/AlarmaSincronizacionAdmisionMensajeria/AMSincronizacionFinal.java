@@ -9,6 +9,6 @@ public class AMSincronizacionFinal extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Fires daily at 19:00 and stops the repeating sync alarm.
-        AMSincronizacionAdministrador.CancelarAlarmaSincronizacion();
+        AMSincronizacionAdministrador.CancelarAlarmaSincronizacion(context);
     }
 }

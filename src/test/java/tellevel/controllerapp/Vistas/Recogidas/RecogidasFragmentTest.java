@@ -20,7 +20,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import servidor.ServidorControllerApp;
+import tellevel.controllerapp.Comun.AlarmaRecogidasReservadas.AMRecogidasAdministrador;
 import tellevel.controllerapp.Comun.AlarmaRecogidasReservadas.AMRecogidasEjecucion;
+import tellevel.controllerapp.Comun.AlarmaRecogidasReservadas.AMRecogidasFinal;
 import tellevel.controllerapp.Comun.AlarmaRecogidasReservadas.AMRecogidasInicio;
 import tellevel.controllerapp.Datos.AccesoDatos.Recogidas.RecogidasDAO;
 import tellevel.controllerapp.Entidades.Modelo.Recogidas.RGRecogidasDC;
@@ -30,6 +32,7 @@ import tellevel.controllerapp.Vistas.NavigationActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +76,10 @@ public class RecogidasFragmentTest {
         Sesion.dispararAlarma(AMRecogidasInicio.class);
         Sesion.dispararAlarma(AMRecogidasEjecucion.class);
         Sesion.esperar(() -> new RecogidasDAO(nav).ObtenerRecogidasOfflineRealizadas() == null);
+        // The 19:00 alarm ends the uploads, also in a process that did not start them.
+        Sesion.nuevoProceso(AMRecogidasAdministrador.class);
+        Sesion.dispararAlarma(AMRecogidasFinal.class);
+        assertThrows(AssertionError.class, () -> Sesion.dispararAlarma(AMRecogidasEjecucion.class));
         recogidas = recoger(nav);
         assertEquals(Arrays.asList(9003), ids(lista(recogidas, 1, R.id.gridReservadas)));
         GridView efectivas = lista(recogidas, 2, R.id.gridEfectivas);

@@ -19,7 +19,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import tellevel.controllerapp.Comun.AlarmaPosicionMensajero.AlarmReceiverPosicionMensajeroTest;
+import tellevel.controllerapp.Comun.AlarmaSincronizacionAdmisionMensajeria.AMSincronizacionAdministrador;
 import tellevel.controllerapp.Comun.AlarmaSincronizacionAdmisionMensajeria.AMSincronizacionEjecucion;
+import tellevel.controllerapp.Comun.AlarmaSincronizacionAdmisionMensajeria.AMSincronizacionFinal;
 import tellevel.controllerapp.Comun.AlarmaSincronizacionAdmisionMensajeria.AMSincronizacionInicio;
 import tellevel.controllerapp.Comun.AplicacionInfo;
 import tellevel.controllerapp.Datos.AccesoDatos.LogisticaInversa.LogisticaInversaDAO;
@@ -31,6 +33,7 @@ import tellevel.controllerapp.Vistas.GestionMensajero.EntregaCorrectaMensajero;
 import tellevel.controllerapp.Vistas.NavigationActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,10 @@ public class EntregaMensajeriaFragTest {
         Sesion.dispararAlarma(AMSincronizacionInicio.class);
         Sesion.dispararAlarma(AMSincronizacionEjecucion.class);
         Sesion.esperar(() -> dao.ConsultarDescarguesOfflinePendientes().isEmpty());
+        // The 19:00 alarm ends the uploads, also in a process that did not start them.
+        Sesion.nuevoProceso(AMSincronizacionAdministrador.class);
+        Sesion.dispararAlarma(AMSincronizacionFinal.class);
+        assertThrows(AssertionError.class, () -> Sesion.dispararAlarma(AMSincronizacionEjecucion.class));
 
         assertEquals(Arrays.asList("700000101", "700000105"), guias(nav, "3", R.id.rvEntregadasMensajeria));
         assertEquals(Arrays.asList("700000102", "700000106"), guias(nav, "4", R.id.rvDevolucionesMensajeria));
