@@ -28,6 +28,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorControllerApp;
@@ -223,6 +224,28 @@ public final class Sesion {
             }
         }
         throw new AssertionError("no hay alarma para " + receptor.getSimpleName());
+    }
+
+    /**
+     * abrir shows a screen that sends its requests and salir leaves it while the server holds them; then the server
+     * answers, the app's request threads and OkHttp's calls (named after their URL while they run) end, and the main
+     * looper runs what they posted.
+     */
+    public static void salirAntesDeLaRespuesta(ServidorControllerApp servidor, NavigationActivity nav, Runnable abrir, Runnable salir) {
+        Set<Thread> antes = Thread.getAllStackTraces().keySet();
+        synchronized (servidor) {
+            abrir.run();
+            salir.run();
+            nav.getSupportFragmentManager().executePendingTransactions();
+        }
+        try {
+            for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+                if (!antes.contains(hilo) && hilo.getName().startsWith("Thread-")) hilo.join(30000);
+            }
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        esperar(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(hilo -> hilo.getName().startsWith("OkHttp http")));
     }
 
     /** Empties the class's static fields, as a new process finds them when the system ends the app's between two alarms. */

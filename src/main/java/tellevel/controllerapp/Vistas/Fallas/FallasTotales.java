@@ -90,6 +90,10 @@ public class FallasTotales extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
 
             // The dialog is closed first, whatever the outcome, because every message comes from
             // the request started right after it was shown.

@@ -128,6 +128,10 @@ public class RecogidasEfectivasFragment extends Fragment {
     private Handler handleRecogidasEfectivas = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             boolean estadoRespuesta = msg.getData().getBoolean("estado");
             String mensaje = msg.getData().getString("mensaje");
             int statusCode = msg.getData().getInt("statusCode");
@@ -180,6 +184,9 @@ public class RecogidasEfectivasFragment extends Fragment {
         call.enqueue(new Callback<List<RGRecogidasDetalleDC>>() {
             @Override
             public void onResponse(Call<List<RGRecogidasDetalleDC>> call, Response<List<RGRecogidasDetalleDC>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     List<RGRecogidasDetalleDC> lista = response.body();
                     // With an empty list no dialog is shown and only the progress dialog is
@@ -239,6 +246,9 @@ public class RecogidasEfectivasFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<RGRecogidasDetalleDC>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialogRecogidasEfectivas.dismiss();
                 snackbarEfectivas.setText("ConsultarDetalleRecogida - " + getString(R.string.ErrorConexion));
                 Log.e("FALLO LA CONEXION", "ConsultarDetalleRecogida: " + t.toString());

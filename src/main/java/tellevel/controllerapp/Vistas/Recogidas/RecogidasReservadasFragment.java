@@ -184,6 +184,10 @@ public class RecogidasReservadasFragment extends Fragment {
     private final Handler handlerConsultarReservas = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             boolean respuesta = msg.getData().getBoolean("estado");
             int statusCode = msg.getData().getInt("statusCode");
             String mensaje = msg.getData().getString("mensaje");
@@ -305,6 +309,9 @@ public class RecogidasReservadasFragment extends Fragment {
     private Handler handlerConsultarMotivosCancelacion = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             boolean estadoRespuesta = msg.getData().getBoolean("estadoRespuesta");
             String mensaje = msg.getData().getString("mensaje");
             int statusCode = msg.getData().getInt("statusCode");
@@ -333,5 +340,17 @@ public class RecogidasReservadasFragment extends Fragment {
         comunDAO = new ComunDAO(getActivity());
         // Reloads the application info each time the fragment comes back to the foreground.
         comunDAO.ObtenerAplicacionInfo();
+    }
+
+    /**
+     * The request dialogs belong to the activity's window, so one still showing is closed with
+     * the fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDialogReservas != null) {
+            progressDialogReservas.dismiss();
+        }
     }
 }

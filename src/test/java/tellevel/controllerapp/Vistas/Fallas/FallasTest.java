@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import servidor.ServidorControllerApp;
 import tellevel.controllerapp.R;
 import tellevel.controllerapp.Sesion;
 import tellevel.controllerapp.Vistas.NavigationActivity;
@@ -19,14 +20,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FallasTest {
 
+    private ServidorControllerApp servidor;
+
     @Before
     public void servidor() {
-        Sesion.reiniciarServidor();
+        servidor = Sesion.reiniciarServidor();
     }
 
     @Test
     public void lasFallasDelMensajeroPorGravedad() {
         NavigationActivity nav = Sesion.iniciar("mensajero1");
+        // The list that arrives after the screen was left is dropped.
+        Sesion.salirAntesDeLaRespuesta(servidor, nav, () -> {
+            nav.findViewById(R.id.btnFallas).performClick();
+            Sesion.idle();
+        }, () -> nav.findViewById(R.id.btnEntregar).performClick());
         nav.findViewById(R.id.btnFallas).performClick();
         Sesion.idle();
         Fallas fallas = (Fallas) nav.getSupportFragmentManager().findFragmentById(R.id.flContenedorMenu);

@@ -28,6 +28,7 @@ import tellevel.controllerapp.Datos.AccesoDatos.Recogidas.RecogidasDAO;
 import tellevel.controllerapp.Entidades.Modelo.Recogidas.RGRecogidasDC;
 import tellevel.controllerapp.R;
 import tellevel.controllerapp.Sesion;
+import tellevel.controllerapp.Vistas.Fallas.Fallas;
 import tellevel.controllerapp.Vistas.NavigationActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,19 @@ public class RecogidasFragmentTest {
         nav.findViewById(R.id.btnRecoger).performClick();
         Sesion.idle();
         assertTrue(fragmento(nav) instanceof RecogidasFragment && fragmento(nav) != recogidas);
+    }
+
+    @Test
+    public void lasListasQueLleganTrasSalirDeLasRecogidasSeDescartan() {
+        NavigationActivity nav = Sesion.iniciar("mensajero1");
+        FragmentTabHost pestanas = recoger(nav).getView().findViewById(android.R.id.tabhost);
+        Sesion.salirAntesDeLaRespuesta(servidor, nav, () -> {
+            pestanas.setCurrentTab(1);
+            Sesion.idle();
+            pestanas.setCurrentTab(2);
+            Sesion.idle();
+        }, () -> nav.findViewById(R.id.btnFallas).performClick());
+        assertTrue(fragmento(nav) instanceof Fallas);
     }
 
     @Test

@@ -89,6 +89,10 @@ public class EntregasMasivosDevolucion extends Fragment {
         // list is already set when a success message arrives.
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             boolean respuesta = msg.getData().getBoolean("respuestaEntrega");
             String mensaje = msg.getData().getString("mensaje");
             int statusCode = msg.getData().getInt("statusCode");

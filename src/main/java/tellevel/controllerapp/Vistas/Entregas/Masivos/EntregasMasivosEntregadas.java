@@ -135,6 +135,10 @@ public class EntregasMasivosEntregadas extends Fragment {
     private final Handler handlerGuiasEntregadas = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             // These keys must match the ones written in threadMsgEntregadas.
             boolean respuesta = msg.getData().getBoolean("respuestaEntrega");
             String mensaje = msg.getData().getString("mensaje");

@@ -110,6 +110,11 @@ public class EntregasGestionMenFrag extends Fragment implements IEntregasGestion
             @Override
             public void onResponse(Call<List<OUGuiaIngresadaAppDC>> call, Response<List<OUGuiaIngresadaAppDC>> response)
             {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if(getActivity() == null)
+                {
+                    return;
+                }
                 if(response.isSuccessful())
                 {
                     // Retrofit delivers these callbacks on the main thread, so the views and the
@@ -137,6 +142,10 @@ public class EntregasGestionMenFrag extends Fragment implements IEntregasGestion
             @Override
             public void onFailure(Call<List<OUGuiaIngresadaAppDC>> call, Throwable t)
             {
+                if(getActivity() == null)
+                {
+                    return;
+                }
                 // Connection failure: the chain stops here and the dialog is closed.
                 progressDialogControllerApp.dismiss();
                 snackBarEntregasGestionMen.setText("ConsultarGuiasEnZona - " + getString(R.string.ErrorConexion));
@@ -164,6 +173,10 @@ public class EntregasGestionMenFrag extends Fragment implements IEntregasGestion
         @Override
         public void handleMessage(Message msg)
         {
+            if(getActivity() == null)
+            {
+                return;
+            }
             boolean respuesta = msg.getData().getBoolean("estadoConsultaMotivos");
             // Dismissed on both outcomes; this ends the sync started by the sync button.
             progressDialogControllerApp.dismiss();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import servidor.ServidorControllerApp;
 import tellevel.controllerapp.Comun.AlarmaPosicionMensajero.AlarmReceiverPosicionMensajeroTest;
 import tellevel.controllerapp.Comun.AlarmaSincronizacionAdmisionMensajeria.AMSincronizacionAdministrador;
 import tellevel.controllerapp.Comun.AlarmaSincronizacionAdmisionMensajeria.AMSincronizacionEjecucion;
@@ -39,9 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EntregaMensajeriaFragTest {
 
+    private ServidorControllerApp servidor;
+
     @Before
     public void servidor() {
-        Sesion.reiniciarServidor();
+        servidor = Sesion.reiniciarServidor();
         AplicacionInfo.setDesdeEntregasPorGestionar(false);
         AplicacionInfo.setDesdeExploradorRastreoEnvio(false);
     }
@@ -130,6 +133,12 @@ public class EntregaMensajeriaFragTest {
     @Test
     public void unaEntregaYUnaDevolucionSeSubenYCambianLasListas() {
         NavigationActivity nav = iniciarConPosicion("mensajero1");
+        // The guides that arrive after the screen was left are dropped.
+        Sesion.salirAntesDeLaRespuesta(servidor, nav, () -> {
+            pestana(nav, "1");
+            nav.findViewById(R.id.btnSincronizarGuiasEnZona).performClick();
+        }, () -> nav.findViewById(R.id.btnFallas).performClick());
+        nav.findViewById(R.id.btnEntregar).performClick();
         sincronizar(nav, R.id.btnSincronizarGuiasEnZona, R.id.clEntregasGestionMensajero);
 
         Sesion.escribir(nav, R.id.txtNumeroGuiaGestionar, "700000101");
