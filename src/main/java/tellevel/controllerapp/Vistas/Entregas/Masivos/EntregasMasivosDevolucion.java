@@ -157,6 +157,12 @@ public class EntregasMasivosDevolucion extends Fragment {
                 }
 
                 @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
+                    threadMsgDevolucion(false,errorDesconocido, statusCode);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     threadMsgDevolucion(false,errorDesconocido, statusCode);

@@ -345,6 +345,13 @@ public class EntregasGestionMenFrag extends Fragment implements IEntregasGestion
                 }
 
                 @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response)
+                {
+                    super.onSuccess(statusCode, headers, response);
+                    threadConsultandoMotivoGuia(false);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                 {
                     super.onFailure(statusCode, headers, responseString, throwable);
