@@ -80,6 +80,11 @@ public class AdmisionATipoServicioFragment extends Fragment {
     private TextInputLayout tilServicio;
     private MensajeriaDAO mensajeriaDAO;
     private int diaSemana;
+    /**
+     * The commercial value as entered, kept while Rapi carga has raised the transaction's value
+     * to 100000.
+     */
+    private Float valorComercialIngresado;
     private List<TAServicioDC> listServicios;
     private CentroServiciosDAO centroServiciosDAO;
 
@@ -167,6 +172,7 @@ public class AdmisionATipoServicioFragment extends Fragment {
                 ServicioSeleccionado.setServicioSeleccionado(obj, position);
                 ServicioSeleccionado.setPosicionAnterior(position);
             }
+            RestaurarValorComercial();
             switch (obj.getIdServicio()) {
                 case 15:
                     // A fresh layout is inflated on each tap. The fields read by the notification
@@ -230,6 +236,7 @@ public class AdmisionATipoServicioFragment extends Fragment {
                     // transaction itself is raised to that floor. For example, 40000 becomes
                     // 100000 and 250000 is left as it is.
                     if (AdmisionTransaccion.getValorComercial() < 100000){
+                        valorComercialIngresado = AdmisionTransaccion.getValorComercial();
                         AdmisionTransaccion.setValorComercial(100000);
                     }
                     break;
@@ -315,8 +322,20 @@ public class AdmisionATipoServicioFragment extends Fragment {
             progressDialogAdmisionTipoServicio.setMessage("Consultando servicios...");
             progressDialogAdmisionTipoServicio.setCancelable(false);
             progressDialogAdmisionTipoServicio.show();
+            RestaurarValorComercial();
             new Thread(new RunnnableConsultarServicios()).start();
         }
+    }
+
+    /**
+     * Gives the transaction back the entered commercial value when Rapi carga raised it, before
+     * the services are priced or another one is picked.
+     */
+    private void RestaurarValorComercial() {
+        if (valorComercialIngresado != null && AdmisionTransaccion.getValorComercial() == 100000) {
+            AdmisionTransaccion.setValorComercial(valorComercialIngresado);
+        }
+        valorComercialIngresado = null;
     }
 
     /**

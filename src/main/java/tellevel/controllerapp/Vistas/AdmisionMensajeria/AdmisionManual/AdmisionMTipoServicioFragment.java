@@ -80,6 +80,11 @@ public class AdmisionMTipoServicioFragment extends Fragment {
     private ImageButton btSeleccionarServiciosManual;
     private boolean esEnviarNuevoDireccion = false;
     private int diaSemana;
+    /**
+     * The commercial value as entered, kept while Rapi carga has raised the transaction's value
+     * to 100000.
+     */
+    private Float valorComercialIngresado;
     private ViewGroup viewGroupPrincipal;
     private LayoutInflater layoutInflaterPrincipal, inflaterPrincipal;
 
@@ -151,10 +156,22 @@ public class AdmisionMTipoServicioFragment extends Fragment {
             pDialogAdmisionManualInicial.setMessage("Consultando servicios...");
             pDialogAdmisionManualInicial.setCancelable(false);
             pDialogAdmisionManualInicial.show();
+            RestaurarValorComercial();
             // The lookups, route validations and date calculations run off the main thread.
             // Results reach the UI only through the handler.
             new Thread(new RunnableCargarServiciosAManual()).start();
         }
+    }
+
+    /**
+     * Gives the transaction back the entered commercial value when Rapi carga raised it, before
+     * the services are priced or another one is picked.
+     */
+    private void RestaurarValorComercial() {
+        if (valorComercialIngresado != null && AdmisionTransaccion.getValorComercial() == 100000) {
+            AdmisionTransaccion.setValorComercial(valorComercialIngresado);
+        }
+        valorComercialIngresado = null;
     }
 
     private class RunnableCargarServiciosAManual implements Runnable {
@@ -235,6 +252,7 @@ public class AdmisionMTipoServicioFragment extends Fragment {
                 ServicioSeleccionado.setServicioSeleccionado(obj, position);
                 ServicioSeleccionado.setPosicionAnterior(position);
             }
+            RestaurarValorComercial();
             switch (obj.getIdServicio()) {
                 case 15: { //{certificaciones}
                     viewCertificaciones = new View(getActivity());
@@ -266,9 +284,10 @@ public class AdmisionMTipoServicioFragment extends Fragment {
                 }
                 case 6: { //{Rapi carga terrestre}
                     // Choosing service 6 raises the commercial value in AdmisionTransaccion to at
-                    // least 100000. The raised value stays there even if another service is picked
-                    // afterwards.
+                    // least 100000, until another service is picked or the services are loaded
+                    // again.
                     if (AdmisionTransaccion.getValorComercial() < 100000) {
+                        valorComercialIngresado = AdmisionTransaccion.getValorComercial();
                         AdmisionTransaccion.setValorComercial(100000);
                     }
                     break;

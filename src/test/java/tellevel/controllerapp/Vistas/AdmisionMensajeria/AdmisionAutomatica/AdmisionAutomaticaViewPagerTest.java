@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
+import servidor.ServidorControllerApp;
 import tellevel.controllerapp.Comun.AdmisionTransaccion;
 import tellevel.controllerapp.Datos.AccesoDatos.Clientes.ClienteContadoDAO;
 import tellevel.controllerapp.Datos.AccesoDatos.Mensajeria.MensajeriaDAO;
@@ -59,9 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdmisionAutomaticaViewPagerTest {
 
+    private ServidorControllerApp servidor;
+
     @Before
     public void servidor() {
-        Sesion.reiniciarServidor();
+        servidor = Sesion.reiniciarServidor();
         // Spinners select as on a device (at layout), not by calling their listener at once.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
@@ -73,6 +76,8 @@ public class AdmisionAutomaticaViewPagerTest {
 
     @Test
     public void unaAdmisionEnLineaSeRegistraSeImprimeYSeReimprime() {
+        // Rapi carga is offered from 0 kg too: tapped before the express service, it leaves the entered value.
+        servidor.cambiarFila("ServicioMensajeria_TAR", "6", "SME_PesoMinimo", 0);
         NavigationActivity nav = Sesion.iniciar("mensajero1");
         new ClienteContadoDAO(nav).InsertarClienteContado("CC", "52987654", "ANA", "RUIZ", "", "3157654321", "AV 6N # 20-10", "", null, null, null, null);
         Activity pager = abrirAdmision(nav);
@@ -110,6 +115,7 @@ public class AdmisionAutomaticaViewPagerTest {
         impreso = imprimirEnZebra(Sesion.abrir(AdmisionImpresionZebra.class));
         assertEquals(guia, impreso.get(0));
         assertTrue(impreso.get(impreso.size() - 1), impreso.get(impreso.size() - 1).contains("REIMPRESION"));
+        assertTrue(impreso.get(impreso.size() - 1), impreso.get(impreso.size() - 1).contains("Valor comercial: $10000.0\n"));
     }
 
     @Test
@@ -210,7 +216,7 @@ public class AdmisionAutomaticaViewPagerTest {
         Sesion.esperar(() -> paginas.getCurrentItem() == 1 || ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
     }
 
-    /** Shipment type for the weight, then the only service the list offers, then what it contains. */
+    /** Shipment type for the weight, then each service the list offers from the last to the first, which stays, then what it contains. */
     public static TAServicioDC elegirServicio(Activity pager, int idTipoEnvio, int idServicio, int idContenido) {
         Spinner tipoEnvio = pager.findViewById(idTipoEnvio);
         assertEquals("PAQUETE", tipoEnvio.getItemAtPosition(1).toString());
@@ -220,8 +226,7 @@ public class AdmisionAutomaticaViewPagerTest {
         Sesion.esperar(() -> Sesion.dialogoConVista(R.id.gridServicios) != null);
         AlertDialog servicios = (AlertDialog) Sesion.dialogoConVista(R.id.gridServicios);
         GridView grid = servicios.findViewById(R.id.gridServicios);
-        assertEquals(1, grid.getCount());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        for (int i = grid.getCount() - 1; i >= 0; i--) grid.performItemClick(grid.getChildAt(i), i, i);
         servicios.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Sesion.escribir(pager, idContenido, "Documentos");
         return (TAServicioDC) grid.getItemAtPosition(0);
