@@ -202,6 +202,10 @@ public class RecogidasDisponiblesFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             boolean respuesta = msg.getData().getBoolean("estado");
             String mensaje = msg.getData().getString("mensaje");
             int statusCode = msg.getData().getInt("statusCode");
@@ -476,6 +480,9 @@ public class RecogidasDisponiblesFragment extends Fragment {
     private Handler handlerAsignacionRecogida = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             boolean respuesta = msg.getData().getBoolean("estadoRespuesta");
             String mensaje = msg.getData().getString("mensaje");
             int statusCode = msg.getData().getInt("statusCode");

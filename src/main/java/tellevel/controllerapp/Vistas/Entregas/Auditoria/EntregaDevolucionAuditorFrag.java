@@ -91,6 +91,10 @@ public class EntregaDevolucionAuditorFrag extends Fragment {
         // views and the dialog after the worker thread posts the result.
         @Override
         public void handleMessage(android.os.Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
 
 
             boolean respuesta = msg.getData().getBoolean("respuestaEntrega");

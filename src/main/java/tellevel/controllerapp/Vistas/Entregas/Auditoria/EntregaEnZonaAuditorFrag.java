@@ -162,6 +162,10 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             boolean state = msg.getData().getBoolean("state");
             boolean insertGuiasEnZona = msg.getData().getBoolean("insertGuiasEnZona");
 
@@ -298,6 +302,9 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             // The result state is read but not used. The next step runs the same way after success
             // or failure.
             Boolean state = msg.getData().getBoolean("state");
@@ -431,6 +438,9 @@ public class EntregaEnZonaAuditorFrag extends Fragment {
     public final Handler handlerConsultandoMotivosGuia = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(final Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             boolean respuesta = msg.getData().getBoolean("estadoConsultaMotivos");
 
             // Dismissed before branching, so the dialog closes on both success and failure.

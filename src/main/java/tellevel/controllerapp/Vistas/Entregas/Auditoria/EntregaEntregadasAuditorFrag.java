@@ -52,6 +52,10 @@ public class EntregaEntregadasAuditorFrag extends Fragment {
     private final Handler handlerGuiasEntregadas = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             final boolean respuesta = msg.getData().getBoolean("respuestaEntrega");
             final int statusCode = msg.getData().getInt("statusCode");
             if (respuesta) {

@@ -121,6 +121,10 @@ public class EntregasGestionAudFrag extends Fragment {
     private final Handler handlerEntregasEnZona = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(android.os.Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             Boolean respuesta = msg.getData().getBoolean("estadoEntregaEnZona");
             String Mensaje = msg.getData().getString("mensajeEntregaEnZona");
             int statusCode = msg.getData().getInt("statusCode");
@@ -209,6 +213,9 @@ public class EntregasGestionAudFrag extends Fragment {
     public final Handler handlerConsultandoMotivos = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
 
             boolean estado = msg.getData().getBoolean("respuestaMotivos");
 
@@ -354,6 +361,9 @@ public class EntregasGestionAudFrag extends Fragment {
     public final Handler handlerConsultandoMotivosGuia = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
 
             boolean respuesta = msg.getData().getBoolean("estadoConsultaMotivos");
             // progressDialogControllerApp is created only in bSincronizarGuiasEnZonaOnClick, so

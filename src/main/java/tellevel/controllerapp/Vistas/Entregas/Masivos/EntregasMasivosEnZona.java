@@ -143,6 +143,10 @@ public class EntregasMasivosEnZona extends Fragment {
     private final Handler handlerEntregasEnZona = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             boolean respuesta = msg.getData().getBoolean("estadoEntregaEnZona");
             String mensaje = msg.getData().getString("mensajeEntregaEnZona");
             int statusCode = msg.getData().getInt("statusCode");
@@ -391,6 +395,9 @@ public class EntregasMasivosEnZona extends Fragment {
     public final Handler handlerConsultandoMotivosGuia = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             boolean respuesta = msg.getData().getBoolean("estadoConsultaMotivos");
             // Closes the dialog opened in DOM on both outcomes of the reasons request.
             progressDialogControllerApp.dismiss();

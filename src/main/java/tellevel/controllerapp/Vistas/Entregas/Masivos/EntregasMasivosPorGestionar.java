@@ -181,6 +181,10 @@ public class EntregasMasivosPorGestionar extends Fragment {
     private final Handler handlerEntregasEnZona = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             boolean respuesta = msg.getData().getBoolean("estadoEntregaEnZona");
             String mensaje = msg.getData().getString("mensajeEntregaEnZona");
             int statusCode = msg.getData().getInt("statusCode");
@@ -295,6 +299,9 @@ public class EntregasMasivosPorGestionar extends Fragment {
     public final Handler handlerConsultandoMotivosGuia = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
 
             boolean respuesta = msg.getData().getBoolean("estadoConsultaMotivos");
             // The dialog is dismissed and counters are reset on both outcomes of this last step.

@@ -165,6 +165,10 @@ public class EntregasEnZonaMenFrag extends Fragment {
     private final Handler handlerEntregasEnZona = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
 
             boolean respuesta = msg.getData().getBoolean("estadoEntregaEnZona");
             String mensaje = msg.getData().getString("mensajeEntregaEnZona");
@@ -352,6 +356,9 @@ public class EntregasEnZonaMenFrag extends Fragment {
     public final Handler handlerConsultandoMotivosGuia = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
 
             boolean respuesta = msg.getData().getBoolean("estadoConsultaMotivos");
 
